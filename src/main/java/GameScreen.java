@@ -2592,8 +2592,8 @@ public final class GameScreen extends Canvas implements Runnable
       default:
         return;
     }
-    String[] numbers = { "1", "2", "3", "B\u1ed1n", "5", "S\u00e1u", "Ba\u0309y", "T\u00e1m" };
-    // stageIndex is 1-based here, unlike in drawChapterSelect, and numbers has only 8 entries.
+    String[] numbers = { "1", "2", "3", "B\u1ed1n", "5", "S\u00e1u", "Ba\u0309y", "T\u00e1m", "ch\u00edn", "10" };
+    // stageIndex is 1-based here, unlike in drawChapterSelect.
     drawColoredText(new StringBuffer().append("Chi\u1ebfn d\u1ecbch").append(numbers[util.stageIndex - 1]).toString(),
         i + CENTRE_X, i1 + 50, 17, gColor);
     drawColoredText(GameData.stageNames[util.stageIndex - 1], i + CENTRE_X, i1 + 75, 17, gColor);
