@@ -31,22 +31,32 @@ public final class GameData
       "X\u1ebfp h\u1ea1ng theo th\u1eddi gian, m\u00e1u m\u1ea5t v\u00e0 s\u1ed1 qu\u00e2n di\u1ec7t \u0111\u01b0\u1ee3c", "Ph\u00edm 4 v\u00e0 6 ch\u1ec9nh \u00e2m l\u01b0\u1ee3ng, 0 l\u00e0 t\u1eaft nh\u1ea1c",
       "Ph\u00edm 4 v\u00e0 6 ch\u1ecdn s\u1ed1 l\u01b0\u1ee3ng", "Ph\u00edm 7 n\u00e2ng c\u1ea5p v\u0169 kh\u00ed", "Ph\u00edm 5 \u0111\u1ec3 xem nhi\u1ec7m v\u1ee5" };
 
-  static String[] itemDescs = { "" };
+  // what each item is (drawPaperScreen, drawShop)
+  static String[] itemDescs = { "Tr\u1ea3 ti\u1ec1n h\u00e0ng \u0111\u1eb7c bi\u1ec7t v\u00e0 n\u00e2ng c\u1ea5p v\u0169 kh\u00ed.", "M\u1ed9t c\u00e2y s\u00e2m qu\u00fd.",
+      "M\u1ed9t thanh ki\u1ebfm qu\u00fd.", "M\u1ed9t t\u1ea5m khi\u00ean s\u1eaft.", "M\u1ed9t c\u00e2y ch\u00f9y s\u1ea5m.", "M\u1ed9t m\u00f3n b\u1ea3o v\u1eadt.",
+      "C\u00f3 ng\u1ecdc t\u1ef7 th\u00ec gi\u1eef \u0111\u01b0\u1ee3c t\u1ed1i \u0111a 10 m\u1ea1ng.", "M\u1ed9t m\u1ea1ng: ng\u00e3 xu\u1ed1ng th\u00ec \u0111\u00e1nh ti\u1ebfp.",
+      "Gom \u0111\u1ee7 20 ng\u1ecdn l\u1eeda \u0111\u1ec3 mua v\u0169 kh\u00ed t\u1ed1i th\u01b0\u1ee3ng.", "V\u0169 kh\u00ed t\u1ed1i th\u01b0\u1ee3ng." };
 
-  static String[] victoryTexts = { "" };
+  // the ending
+  static String[] victoryTexts = { "M\u01b0\u1eddi chi\u1ebfn d\u1ecbch \u0111\u00e3 xong.|Thi\u00ean h\u1ea1 th\u00e1i b\u00ecnh,|Tr\u01b0\u01a1ng Phi tr\u1edf v\u1ec1|c\u00f9ng huynh tr\u01b0\u1edfng." };
 
-  static byte[] pickupIcons = { 25 };
+  // what a fallen enemy drops: money, jewelry, a flame (icons of sheet 21)
+  static byte[] pickupIcons = { 25, 5, 6 };
 
-  static String[] pickupNames = { "" };
+  static String[] pickupNames = { "Ti\u1ec1n +", "Trang s\u1ee9c +", "Ng\u1ecdn l\u1eeda" };
 
-  static byte[] contactIcons = { 0 };
+  // the generals of the ten stages, then the player and his brother: names and portraits of sheet 12
+  static String[] miniNames = { "Tr\u01b0\u01a1ng Gi\u00e1c", "Th\u1ee9 s\u1eed", "T\u00e0o Th\u00e1o", "L\u00e3 B\u1ed1", "T\u00f4n Th\u01b0\u1ee3ng H\u01b0\u01a1ng",
+      "Nghi\u00eam Nhan", "M\u00e3 Si\u00eau", "Tr\u01b0\u01a1ng H\u1ee3p", "T\u01b0 M\u00e3 \u00dd", "T\u00f4n Quy\u1ec1n", "Tr\u01b0\u01a1ng Phi", "L\u01b0u B\u1ecb" };
 
-  static String[] miniNames = { "" };
+  static byte[] contactIcons = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11 };
 
+  // attack, defence and inner power of each level
   static int levelStride = 3;
 
-  static short[] levelTable = { 10, 5, 10 };
+  static short[] levelTable = new short[99 * 3];
 
+  // opening dialogs: the lines of each group
   static short[][] heroStages = { { 0 } };
 
   static byte[] heroPortraits = { 0 };
@@ -57,39 +67,59 @@ public final class GameData
 
   static String[] cardDescs = { "" };
 
-  static String[] cardDescs2 = { "" };
+  // tips shown while a stage loads
+  static String[] cardDescs2 = { "Ph\u00edm 5 \u0111\u1ec3 t\u1ea5n c\u00f4ng.", "\u0110\u1ea7y n\u1ed9 th\u00ec nh\u1ea5n ph\u00edm 1.", "Ph\u00edm 7 \u0111\u1ec3 n\u00e2ng c\u1ea5p v\u0169 kh\u00ed.",
+      "Ph\u00edm 9 \u0111\u1ec3 xem b\u1ea3n \u0111\u1ed3.", "Di\u1ec7t h\u1ebft qu\u00e2n \u0111\u1ecbch \u0111\u1ec3 qua ph\u00f2ng." };
 
-  static String[] stageTexts = { "" };
+  // the story of each stage, and its title
+  static String[] stageTexts = { "Gi\u1eb7c Kh\u0103n V\u00e0ng n\u1ed5i d\u1eady.|H\u00e3y di\u1ec7t Tr\u01b0\u01a1ng Gi\u00e1c!", "Th\u1ee9 s\u1eed \u1ee9c hi\u1ebfp d\u00e2n l\u00e0nh.|H\u00e3y d\u1ea1y h\u1eafn m\u1ed9t b\u00e0i h\u1ecdc!",
+      "T\u00e0o Th\u00e1o k\u00e9o qu\u00e2n \u0111\u1ebfn.|H\u00e3y gi\u1eef l\u1ea5y th\u00e0nh!", "L\u00e3 B\u1ed1 chi\u1ebfm H\u1ea1 B\u00ec.|H\u00e3y gi\u1eef v\u1eefng ph\u00f2ng tuy\u1ebfn!",
+      "Qu\u00e2n \u0111\u1ecbch \u0111\u00f3ng \u1edf Quan \u0110\u1ed9.|H\u00e3y ph\u00e1 tr\u1ea1i!", "T\u00e0o qu\u00e2n \u0111u\u1ed5i t\u1edbi.|H\u00e3y ch\u1eb7n c\u1ea7u Tr\u01b0\u1eddng B\u1ea3n!",
+      "L\u1eeda ch\u00e1y X\u00edch B\u00edch.|H\u00e3y \u0111\u00e1nh tan th\u1ee7y qu\u00e2n!", "H\u00e1n Trung nguy c\u1ea5p.|H\u00e3y \u0111\u00e1nh Tr\u01b0\u01a1ng H\u1ee3p!",
+      "T\u01b0 M\u00e3 \u00dd v\u00e2y Kinh Ch\u00e2u.|H\u00e3y ph\u00e1 v\u00f2ng v\u00e2y!", "Tr\u1eadn cu\u1ed1i \u1edf Di L\u0103ng.|H\u00e3y th\u1eafng T\u00f4n Quy\u1ec1n!" };
 
-  static String[] stageTitles = { "" };
+  static String[] stageTitles = { ": Kh\u0103n V\u00e0ng", ": Th\u1ee9 s\u1eed", ": T\u1eeb Ch\u00e2u", ": H\u1ea1 B\u00ec", ": Quan \u0110\u1ed9", ": Tr\u01b0\u1eddng B\u1ea3n",
+      ": X\u00edch B\u00edch", ": H\u00e1n Trung", ": Kinh Ch\u00e2u", ": Di L\u0103ng" };
 
-  static short[][] spriteParts = { { 5, 0, 0, 0, 0 } };
+  // the poses: 16 action rows a sprite set, two frames an action, one part (sheet, frame, x, y, transform) a
+  // frame; sets 0 to 3 are the player's weapon tiers, 4 to 7 the enemy kinds, 8 the intro's figure; the
+  // pickups follow at row 144
+  static short[][] spriteParts = new short[147][];
 
-  static short[] sceneStarts = { 0, 0 };
+  // the intro's picture layers: one part each
+  static short[] sceneStarts = new short[28];
 
-  static short[] sceneParts = {};
+  static short[] sceneParts = new short[27 * 5];
 
-  static short[] unitIconStarts = { 0, 0 };
+  // the HUD icon of each enemy kind
+  static short[] unitIconStarts = { 0, 5, 10, 15, 20, 25 };
 
-  static short[] unitIconParts = {};
+  static short[] unitIconParts = { 21, 26, 0, 0, 0, 21, 27, 0, 0, 0, 21, 28, 0, 0, 0, 21, 29, 0, 0, 0, 21, 30, 0, 0, 0 };
 
-  static short[] mapLayerStarts = { 0 };
+  // the rooms: 5 layers a room, each a range of tiles (x, y, tile image, unused); two tiles of 240 x 320 a room
+  static short[] mapLayerStarts = { 0, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 6, 6, 6, 6, 6, 6,
+      6, 6, 6 };
 
-  static short[] mapTiles = {};
+  static short[] mapTiles = { 0, 0, 0, 0, 240, 0, 1, 0, 0, 0, 0, 0, 240, 0, 1, 0, 0, 0, 0, 0, 240, 0, 1, 0 };
 
-  static short[] tileSizes = {};
+  static short[] tileSizes = { 240, 320, 240, 320 };
 
+  // the room map: its picture, and each room's place, shape, general flag and doors (drawRoomMap)
   static short[] roomStarts = { 0, 0 };
 
   static short[] roomParts = {};
 
-  static short[] roomData = {};
+  static short[] roomData = { 30, 60, 0, 0, 50, 68, -1, -1, 1, -1, 0, 0, 0, 0, -1, -1, 84, 60, 0, 0, 104, 68, -1, -1,
+      1, -1, 0, 0, 0, 0, -1, -1, 138, 60, 0, 1, 0, 0, 0, 0, -1, -1, 0, 0, 0, 0, -1, -1 };
 
-  static String[] weaponNames = { "" };
+  static String[] weaponNames = { "M\u00e2u g\u1ed7", "M\u00e2u s\u1eaft", "M\u00e2u th\u00e9p", "X\u00e0 m\u00e2u", "X\u00e0 m\u00e2u b\u1ea1c", "X\u00e0 m\u00e2u v\u00e0ng",
+      "B\u00e1t x\u00e0 m\u00e2u", "B\u00e1t x\u00e0 m\u00e2u b\u1ea1c", "B\u00e1t x\u00e0 m\u00e2u v\u00e0ng", "Tr\u01b0\u1ee3ng b\u00e1t x\u00e0 m\u00e2u" };
 
+  // each weapon: its number, attack, inner power, and the money and jewelry it costs
   static int statStride = 5;
 
-  static int[] statTable = {};
+  static int[] statTable = { 0, 5, 5, 0, 0, 1, 10, 8, 300, 2, 2, 16, 12, 600, 4, 3, 24, 16, 1000, 6, 4, 32, 22, 1600, 8,
+      5, 42, 28, 2400, 12, 6, 54, 36, 3400, 16, 7, 68, 46, 4600, 20, 8, 84, 58, 6000, 25, 9, 120, 80, 0, 0 };
 
   static String[] itemInfo = { "" };
 
@@ -98,4 +128,26 @@ public final class GameData
   static String[] tipTexts = { "" };
 
   static String[] unitLabels = { "" };
+
+  static
+  {
+    for (int l = 0; l < 99; l++)
+    {
+      levelTable[l * 3] = (short) (10 + 3 * l);
+      levelTable[l * 3 + 1] = (short) (5 + 2 * l);
+      levelTable[l * 3 + 2] = (short) (10 + 4 * l);
+    }
+    short[] sheets = { 5, 7, 8, 9, 28, 29, 30, 31, 1 };
+    for (int row = 0; row < 144; row++)
+      spriteParts[row] = new short[] { sheets[row >> 4], (short) (row % 16 * 2), -8, -16, 0, sheets[row >> 4],
+          (short) (row % 16 * 2 + 1), -8, -16, 0 };
+    for (int i = 0; i < 3; i++)
+      spriteParts[144 + i] = new short[] { 21, pickupIcons[i], -8, -16, 0 };
+    for (int i = 0; i < 27; i++)
+    {
+      sceneStarts[i + 1] = (short) (5 * i + 5);
+      sceneParts[5 * i] = 37;
+      sceneParts[5 * i + 1] = (short) i;
+    }
+  }
 }

@@ -1,10 +1,15 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.InputStream;
+import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
+import javax.microedition.rms.RecordStore;
 
 // the game's state and rules; GameScreen draws what it holds
 public final class GameUtil
@@ -138,7 +143,8 @@ public final class GameUtil
 
   public int weaponIndex;
 
-  public int[] levelReq = new int[10];
+  // the level each weapon must reach before the next one is bought
+  public int[] levelReq = { 2, 5, 8, 12, 16, 20, 25, 30, 98, 98 };
 
   public int attackPower;
 
@@ -152,7 +158,8 @@ public final class GameUtil
 
   public int loadIndex;
 
-  public int[][] loadLists = { {} };
+  // the sheets a stage loads: soldiers, map tiles, HUD and icons
+  public int[][] loadLists = { { 18, 21, 28, 29, 30, 31, 45 } };
 
   public int loadingTip;
 
@@ -164,7 +171,7 @@ public final class GameUtil
 
   public int roomLevel;
 
-  public int[] roomVisited = {};
+  public int[] roomVisited = new int[ROOMS];
 
   public boolean legendShown;
 
@@ -180,7 +187,7 @@ public final class GameUtil
 
   public int mapImageId;
 
-  public int blackFrames;
+  public int blackFrames = 6;
 
   public Actor[] enemies;
 
@@ -236,7 +243,11 @@ public final class GameUtil
 
   public int pickupAmount;
 
-  public short[][] missionData;
+  // a stage: enemy kind, opening dialog group (-1 none), enemies a room, mission type (1 beat them all,
+  // 2 hold the line), opening tip (-1 none), wine offer
+  public short[][] missionData = { { 0, 0, 2, 1, 23, 0 }, { 0, 1, 3, 1, -1, 0 }, { 1, 2, 3, 1, -1, 1 },
+      { 1, -1, 3, 2, 15, 0 }, { 2, 3, 3, 1, -1, 0 }, { 2, -1, 4, 1, 22, 0 }, { 3, 4, 4, 1, -1, 1 },
+      { 3, -1, 4, 1, -1, 0 }, { 2, 5, 5, 1, -1, 0 }, { 3, 6, 5, 1, 29, 0 } };
 
   public byte missionType;
 
@@ -306,11 +317,12 @@ public final class GameUtil
 
   public int[] resultPosX = new int[4];
 
-  public int[][] rankIcons = { {} };
+  // the rank seals of sheet 34 on the score screen, by rank
+  public int[][] rankIcons = { { 0 }, { 1 }, { 2 }, { 3 } };
 
-  public int[][] rankX = { {} };
+  public int[][] rankX = { { 120 }, { 120 }, { 120 }, { 120 } };
 
-  public int[][] rankY = { {} };
+  public int[][] rankY = { { 250 }, { 250 }, { 250 }, { 250 } };
 
   public GameUtil(GameScreen screen, int width, int height)
   {
@@ -392,13 +404,14 @@ public final class GameUtil
   public void initGameBg2()
   {
     mapRenderer = new Actor(0, 100);
-    mEnvelope21 = new Actor(0, 100);
+    mEnvelope21 = new Actor(8 << 4, 100);
     hudLayer = new Vector();
     itemLayer = new Vector();
     unitLayer = new Vector();
     backLayer = new Vector();
     overlayLayer = new Vector();
     weight = musicOn ? 6 : 0;
+    loadGame();
   }
 
   public void initGameMeun()
@@ -456,6 +469,36 @@ public final class GameUtil
     }
   }
 
+  // the rooms of a stage, the last holds the general; a room is ROOM_W wide and walked between y 200 and 300
+  private static final int ROOMS = 3;
+
+  private static final int ROOM_W = 480;
+
+  // enemy kinds (soldier, spearman, rider, officer, general): health, attack, defence, experience
+  private static final int[][] KINDS = { { 60, 8, 2, 20 }, { 90, 10, 4, 30 }, { 120, 13, 6, 45 },
+      { 160, 16, 8, 60 }, { 400, 18, 10, 200 } };
+
+  // spriteParts rows: 16 actions a sprite set, the enemy kinds from set 4, the intro's figure set 8, the
+  // pickups after them
+  private static final int ENEMY_SETS = 4;
+
+  private static final int PICKUPS = 144;
+
+  private Random random = new Random();
+
+  // hero difficulty is open once the last stage is won
+  private boolean heroOpen;
+
+  private boolean stageOpened;
+
+  private int tipReturn;
+
+  private int comboTimer;
+
+  private int kills;
+
+  private long stageStart;
+
   public void update()
   {
     if (scene != lastScene)
@@ -489,6 +532,50 @@ public final class GameUtil
         if (someField_ == 0)
           menuCursor = menuTop;
         break;
+      case 5:
+        // the row slides to the chosen stage
+        int target = -150 * stageCursor;
+        stageScroll += Math.max(-30, Math.min(30, target - stageScroll));
+        stageBlink = (frameCount & 4) != 0;
+        txtScrollRate++;
+        break;
+      case 6:
+        // one sheet a frame; after the last the hero's sheets load for the weapon (drawStageHud)
+        int[] list = loadLists[loadIndex];
+        if (loadProgress < list.length)
+        {
+          screen.loadSprites(list[loadProgress++]);
+          if (loadProgress == list.length)
+            pendingLoad = 1;
+        }
+        else if (pendingLoad == 0)
+        {
+          startStage();
+        }
+        break;
+      case 7:
+        battle();
+        break;
+      case 29:
+        if (++exception_ > 20)
+          endStage(30);
+        break;
+      case 31:
+        if (shakeTimer > 0)
+          shakeTimer--;
+        if (frameCount % 8 == 7 && victoryStep < 5)
+        {
+          victoryStep++;
+          shakeTimer = 4;
+        }
+        break;
+      case 34:
+        txtScrollRate++;
+        break;
+      case 35:
+        if (frameCount > 45)
+          changeScene(2);
+        break;
       default:
         break;
     }
@@ -507,14 +594,40 @@ public final class GameUtil
       case 2:
         screen.drawLevelScreen();
         break;
+      case 3:
+        screen.drawexitXP();
+        break;
+      case 4:
+        screen.drawIntroScene();
+        break;
+      case 5:
+        screen.drawChapterSelect();
+        break;
+      case 6:
+        screen.drawStageSelect();
+        break;
+      case 7:
+        screen.drawMapScreen();
+        screen.actionDraw();
+        screen.drawBlackout();
+        break;
       case 9:
         screen.drawMethod3();
+        break;
+      case 10:
+        screen.drawstatus();
+        break;
+      case 11:
+        screen.drawinitGame();
         break;
       case 12:
         screen.drawzj();
         break;
       case 13:
         screen.drawstatus2();
+        break;
+      case 14:
+        screen.drawHelpIcons();
         break;
       case 15:
         screen.drawMethod2();
@@ -527,6 +640,28 @@ public final class GameUtil
         break;
       case 18:
         screen.drawExitPromo();
+        break;
+      case 29:
+        screen.drawTargetPanel();
+        break;
+      case 30:
+        screen.drawGame2Sc();
+        break;
+      case 31:
+        screen.drawVictory();
+        break;
+      case 32:
+        screen.drawScore();
+        break;
+      case 33:
+        screen.drawMapScreen();
+        screen.drawTip();
+        break;
+      case 34:
+        screen.drawVictoryText();
+        break;
+      case 35:
+        screen.drawSplash();
         break;
       default:
         break;
@@ -561,6 +696,34 @@ public final class GameUtil
       case 2:
         menuKey(k);
         break;
+      case 3:
+        if (k == 0 || k == 1)
+          selectItem = 1 - selectItem;
+        else if (ok(k) && selectItem == 0)
+          newGame();
+        else if (ok(k) || k == 6)
+          changeScene(2);
+        break;
+      case 4:
+        // 5 jumps to the next flash of the intro, at its end to the stage select
+        if (k == 4)
+        {
+          int[] flashes = { 12, 73, 144, 248, 279 };
+          int i = 0;
+          while (i < flashes.length && flashes[i] <= frameCount)
+            i++;
+          if (i < flashes.length)
+            frameCount = flashes[i];
+          else
+            openStageSelect();
+        }
+        break;
+      case 5:
+        stageKey(k);
+        break;
+      case 7:
+        battleKey(k);
+        break;
       case 9:
         if (k == 4)
         {
@@ -570,6 +733,30 @@ public final class GameUtil
           frameCount = savedFrame;
           setVolume();
         }
+        break;
+      case 10:
+        // pause: continue, sound, key help, leave the stage
+        if (k == 0 && drinkChoice > 0)
+          drinkChoice--;
+        else if (k == 1 && drinkChoice < 3)
+          drinkChoice++;
+        else if (k == 6 || ok(k) && drinkChoice == 0)
+          changeScene(7);
+        else if (ok(k))
+        {
+          returnScene = 10;
+          changeScene(new int[] { 7, 12, 14, 11 }[drinkChoice]);
+        }
+        break;
+      case 11:
+        if (k == 6)
+          changeScene(35);
+        else if (k == 5)
+          changeScene(10);
+        break;
+      case 14:
+        if (k == 6)
+          changeScene(10);
         break;
       case 12:
         if (k == 2 && weight > 0)
@@ -606,9 +793,523 @@ public final class GameUtil
         else if (k == 6)
           screen.stopGame();
         break;
+      case 30:
+        if (k == 6)
+          openStageSelect();
+        break;
+      case 31:
+        if (victoryStep == 5 && shakeTimer <= 0 && (k == 6 || ok(k)))
+          score();
+        break;
+      case 32:
+        if (ok(k))
+        {
+          if (stageIndex == 10 && !heroOpen)
+          {
+            heroOpen = true;
+            saveGame();
+            showTip(6, 34);
+          }
+          else if (stageIndex == 10)
+            changeScene(34);
+          else if (stageOpened)
+            showTip(33, 5);
+          else
+            openStageSelect();
+        }
+        break;
+      case 33:
+        if (k == 4)
+        {
+          if (tipReturn == 5)
+            openStageSelect();
+          else
+            changeScene(tipReturn);
+        }
+        break;
+      case 34:
+        if (k == 6)
+          changeScene(35);
+        break;
       default:
         break;
     }
+  }
+
+  // the save: one record of level, experience, weapon, items, stage scores, ratings and hero difficulty
+  private void saveGame()
+  {
+    try
+    {
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      DataOutputStream out = new DataOutputStream(bytes);
+      out.writeInt(level);
+      out.writeInt(expBase);
+      out.writeInt(expBase2);
+      out.writeInt(weaponIndex);
+      for (int i = 0; i < 10; i++)
+      {
+        out.writeInt(resources[i]);
+        out.writeInt(stageScores[i]);
+        out.writeInt(ratings[i]);
+      }
+      out.writeBoolean(heroOpen);
+      byte[] data = bytes.toByteArray();
+      RecordStore store = RecordStore.openRecordStore("save", true);
+      if (store.getNumRecords() == 0)
+        store.addRecord(data, 0, data.length);
+      else
+        store.setRecord(1, data, 0, data.length);
+      store.closeRecordStore();
+    }
+    catch (Exception exception)
+    {
+      exception.printStackTrace();
+    }
+  }
+
+  // reads the save into the game; false when there is none
+  private boolean loadGame()
+  {
+    try
+    {
+      RecordStore store = RecordStore.openRecordStore("save", true);
+      byte[] data = store.getNumRecords() == 0 ? null : store.getRecord(1);
+      store.closeRecordStore();
+      if (data == null)
+        return false;
+      DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+      level = in.readInt();
+      expBase = in.readInt();
+      expBase2 = in.readInt();
+      weaponIndex = in.readInt();
+      for (int i = 0; i < 10; i++)
+      {
+        resources[i] = in.readInt();
+        stageScores[i] = in.readInt();
+        ratings[i] = in.readInt();
+      }
+      heroOpen = in.readBoolean();
+      stats();
+      return true;
+    }
+    catch (Exception exception)
+    {
+      exception.printStackTrace();
+      return false;
+    }
+  }
+
+  // erases the save and plays the intro; only the first stage is open
+  private void newGame()
+  {
+    try
+    {
+      RecordStore.deleteRecordStore("save");
+    }
+    catch (Exception exception)
+    {
+    }
+    level = 0;
+    expBase = 0;
+    expBase2 = 0;
+    weaponIndex = 0;
+    heroOpen = false;
+    for (int i = 0; i < 10; i++)
+    {
+      resources[i] = 0;
+      stageScores[i] = i == 0 ? 0 : -1;
+      ratings[i] = 0;
+    }
+    stats();
+    curtainStep = 0;
+    mEnvelope21.spriteBase = 8 << 4;
+    mEnvelope21.setAction(0);
+    changeScene(4);
+  }
+
+  // the values that follow from level and weapon
+  private void stats()
+  {
+    expNext = 100 * (level + 1);
+    attackPower = GameData.levelTable[level * GameData.levelStride] + GameData.statTable[weaponIndex * GameData.statStride + 1];
+    defensePower = GameData.levelTable[level * GameData.levelStride + 1];
+    burstPower = GameData.levelTable[level * GameData.levelStride + 2]
+        + GameData.statTable[weaponIndex * GameData.statStride + 2];
+    missionPoints = 0;
+    for (int i = 0; i < 10; i++)
+      missionPoints += Math.max(0, stageScores[i]);
+  }
+
+  // a text that types itself out
+  private void startText()
+  {
+    currentDialog = 0;
+    finishedA = false;
+    txtScrollRate = 0;
+  }
+
+  // the stage select, on the last open stage
+  private void openStageSelect()
+  {
+    stageCursor = 0;
+    while (stageCursor < 9 && stageScores[stageCursor + 1] >= 0)
+      stageCursor++;
+    stageIndex = stageCursor;
+    stageScroll = -150 * stageCursor;
+    stageSelectMode = 0;
+    showDifficulty = false;
+    changeScene(5);
+  }
+
+  private void stageKey(int k)
+  {
+    if (stageSelectMode == 1)
+    {
+      // the story text: 5 shows it whole, then loads the stage
+      if (ok(k) && finishedA)
+      {
+        loadIndex = 0;
+        loadProgress = 0;
+        loadingTip = stageIndex % GameData.cardDescs2.length;
+        changeScene(6);
+      }
+      else if (ok(k))
+        finishedA = true;
+      else if (k == 6)
+        stageSelectMode = 0;
+    }
+    else if (showDifficulty)
+    {
+      if ((k == 0 || k == 1) && heroOpen)
+        difficulty = 1 - difficulty;
+      else if (ok(k))
+      {
+        stageSelectMode = 1;
+        startText();
+      }
+      else if (k == 6)
+        showDifficulty = false;
+    }
+    else if (k == 2 && stageCursor > 0)
+      stageIndex = --stageCursor;
+    else if (k == 3 && stageCursor < 9)
+      stageIndex = ++stageCursor;
+    else if (ok(k) && stageScores[stageCursor] >= 0)
+    {
+      showDifficulty = true;
+      difficulty = 0;
+    }
+    else if (k == 6)
+      changeScene(2);
+  }
+
+  // the stage begins in its first room
+  private void startStage()
+  {
+    missionIndex = (byte) stageIndex;
+    short[] mission = missionData[stageIndex];
+    missionType = (byte) mission[3];
+    missionState = 0;
+    missionHintTimer = 40;
+    remainingCount = 16 * (mission[2] * (ROOMS - 1) + 1);
+    stats();
+    Actor p = mapRenderer;
+    p.hp = p.maxHp = p.maxMp = 100 + 10 * level;
+    p.hpRatio = 100;
+    p.x = 20;
+    p.y = 250;
+    p.facing = 0;
+    int general = KINDS[4][0] * (10 + 3 * stageIndex) / 10 * (difficulty == 1 ? 3 : 1);
+    heroes = new Hero[] { new Hero((ENEMY_SETS + 3) << 4, general, stageIndex, stageIndex + 1) };
+    heroSlot = -1;
+    itemLayer.removeAllElements();
+    unitLayer.removeAllElements();
+    unitLayer.addElement(p);
+    rageLevel = 0;
+    comboCount = 0;
+    killCombo = 0;
+    kills = 0;
+    pickupTimer = -1;
+    mapImageId = 45;
+    roomLevel = 1;
+    showEnemies = true;
+    stageStart = nowMillis();
+    for (int i = 0; i < ROOMS; i++)
+      roomVisited[i] = 0;
+    enterRoom(0);
+    blackFrames = 6;
+    changeScene(7);
+  }
+
+  // a room with its enemies; the last room holds the stage's general
+  private void enterRoom(int room)
+  {
+    currentRoom = room;
+    roomVisited[room] = 1;
+    mapLoaded = true;
+    loadState = 0;
+    mapRenderer.x = 20;
+    int kind = missionData[stageIndex][0];
+    int count = room == ROOMS - 1 ? 0 : missionData[stageIndex][2];
+    enemies = new Actor[room == ROOMS - 1 ? 1 : count];
+    for (int i = 0; i < count; i++)
+    {
+      enemies[i] = new Actor((ENEMY_SETS + kind) << 4,
+          KINDS[kind][0] * (10 + 3 * stageIndex) / 10 * (difficulty == 1 ? 3 : 1));
+      enemies[i].x = 300 + i * 40;
+      enemies[i].y = 210 + i * 20 % 90;
+      enemies[i].facing = 1;
+      unitRows[5 + i] = kind;
+    }
+    if (room == ROOMS - 1)
+    {
+      enemies[0] = heroes[0];
+      heroes[0].x = 380;
+      heroes[0].y = 250;
+      heroes[0].facing = 1;
+      heroSlot = 0;
+      unitRows[5] = 4;
+    }
+    enemyCount = enemies.length;
+    aliveIcons();
+  }
+
+  private void aliveIcons()
+  {
+    for (int i = 0; i < 5; i++)
+      unitAlive[5 + i] = i < enemies.length ? 1 : 0;
+  }
+
+  private static int kind(Actor a)
+  {
+    return a instanceof Hero ? 4 : (a.spriteBase >> 4) - ENEMY_SETS;
+  }
+
+  // the trailing health bar falls toward the health
+  private static void trail(Actor a)
+  {
+    if (a.maxHp > a.hp)
+      a.maxHp -= 1 + (a.maxHp - a.hp) / 8;
+    if (a.maxHp < a.hp)
+      a.maxHp = a.hp;
+  }
+
+  private void battle()
+  {
+    fadeAlpha++;
+    if (shakeTimer > 0)
+      shakeTimer--;
+    if (pickupTimer >= 0)
+      pickupTimer--;
+    if (missionHintTimer > 0)
+      missionHintTimer--;
+    if (comboTimer > 0 && --comboTimer == 0)
+      comboCount = 0;
+    if (!mapLoaded)
+    {
+      // the black-out between two rooms
+      if (++loadState > 6)
+        enterRoom(currentRoom + 1);
+      return;
+    }
+    Actor p = mapRenderer;
+    trail(p);
+    if (heroSlot >= 0)
+      trail(heroes[heroSlot]);
+    int dx = (hasIconA ? 6 : 0) - (hasIconB ? 6 : 0);
+    int dy = (hasIconD ? 4 : 0) - (hasIconC ? 4 : 0);
+    p.x = Math.max(10, Math.min(ROOM_W - 10, p.x + dx));
+    p.y = Math.max(200, Math.min(300, p.y + dy));
+    if (dx != 0)
+      p.facing = dx > 0 ? 0 : 1;
+    if (p.action != 4 || frameCount % 6 == 0)
+      p.action = dx != 0 || dy != 0 ? 3 : 1;
+    cameraX = Math.max(SCREEN_WIDHT - ROOM_W, Math.min(0, CENTRE_X - p.x));
+    // enemies walk to the player and strike when close
+    for (int i = 0; i < enemies.length; i++)
+    {
+      Actor e = enemies[i];
+      int ex = p.x - e.x;
+      int ey = p.y - e.y;
+      e.facing = ex < 0 ? 1 : 0;
+      if (Math.abs(ex) > 30)
+        e.x += ex > 0 ? 2 : -2;
+      if (Math.abs(ey) > 4)
+        e.y += ey > 0 ? 2 : -2;
+      e.action = Math.abs(ex) > 30 ? 3 : 4;
+      if (Math.abs(ex) <= 30 && Math.abs(ey) <= 8 && (frameCount + i * 7) % 24 == 0)
+        hurt(Math.max(1, KINDS[kind(e)][1] * (10 + 3 * stageIndex) / 10 - defensePower));
+    }
+    // pickups within reach are collected
+    for (int i = itemLayer.size() - 1; i >= 0; i--)
+    {
+      SceneObject drop = (SceneObject) itemLayer.elementAt(i);
+      if (Math.abs(drop.x - p.x) < 20 && Math.abs(drop.y - p.y) < 15)
+      {
+        itemLayer.removeElementAt(i);
+        pickupType = (byte) (drop.sprite - PICKUPS);
+        pickupAmount = pickupType == 0 ? (10 + random.nextInt(30)) * (difficulty + 1) : 1;
+        resources[pickupType] += pickupAmount;
+        if (pickupType == 2)
+          pickupAmount = -1;
+        pickupTimer = 24;
+      }
+    }
+    // a cleared room opens to the right
+    if (enemies.length == 0 && p.x >= ROOM_W - 10 && currentRoom < ROOMS - 1)
+    {
+      mapLoaded = false;
+      loadState = 1;
+      blackFrames = 0;
+    }
+  }
+
+  private void hurt(int damage)
+  {
+    Actor p = mapRenderer;
+    p.hp -= damage;
+    if (p.hp <= 0)
+    {
+      // a life held is spent, else the hero falls
+      if (resources[9] > 0)
+      {
+        resources[9]--;
+        p.hp = p.maxMp;
+      }
+      else
+      {
+        p.hp = 0;
+        exception_ = 0;
+        changeScene(29);
+      }
+    }
+    p.hpRatio = p.hp * 100 / p.maxMp;
+  }
+
+  private void battleKey(int k)
+  {
+    if (!mapLoaded)
+      return;
+    if (k == 6)
+    {
+      drinkChoice = 0;
+      changeScene(10);
+    }
+    else if (k == 4)
+    {
+      // 5 strikes the nearest enemy in reach
+      Actor p = mapRenderer;
+      p.setAction(4);
+      int best = -1;
+      int bestDistance = 41;
+      for (int i = 0; i < enemies.length; i++)
+      {
+        int d = Math.abs(enemies[i].x - p.x);
+        if (d < bestDistance && Math.abs(enemies[i].y - p.y) <= 20)
+        {
+          best = i;
+          bestDistance = d;
+        }
+      }
+      if (best >= 0)
+        hit(best, attackPower);
+    }
+  }
+
+  private void hit(int i, int power)
+  {
+    Actor e = enemies[i];
+    e.hp -= Math.max(1, power - KINDS[kind(e)][2]);
+    e.hpRatio = Math.max(0, e.hp * 100 / e.maxMp);
+    targetIndex = i;
+    rageLevel = Math.min(bossEnergy, rageLevel + 20);
+    comboCount = comboTimer > 0 ? comboCount + 1 : 1;
+    comboTimer = 20;
+    comboFlash = true;
+    if (e.hp <= 0)
+      kill(e);
+  }
+
+  // a fallen enemy gives experience and drops money, jewelry or a flame
+  private void kill(Actor e)
+  {
+    e.hp = 0;
+    e.dead = true;
+    kills++;
+    remainingCount -= 16;
+    Actor[] left = new Actor[enemies.length - 1];
+    for (int i = 0, j = 0; i < enemies.length; i++)
+      if (enemies[i] != e)
+        left[j++] = enemies[i];
+    enemies = left;
+    targetIndex = -1;
+    aliveIcons();
+    SceneObject drop = new SceneObject();
+    int roll = random.nextInt(10);
+    drop.sprite = PICKUPS + (roll < 6 ? 0 : roll < 9 ? 1 : 2);
+    drop.x = e.x;
+    drop.y = e.y;
+    itemLayer.addElement(drop);
+    expBase2 += KINDS[kind(e)][3];
+    if (expBase2 - expBase >= expNext && level < 98)
+    {
+      expBase += expNext;
+      level++;
+      stats();
+      showTip(13, 7);
+    }
+    if (enemies.length == 0 && currentRoom == ROOMS - 1)
+      victory();
+  }
+
+  // a tip that waits for 5 over the map
+  private void showTip(int tip, int back)
+  {
+    tipIndex = tip;
+    tipReturn = back;
+    changeScene(33);
+  }
+
+  private void victory()
+  {
+    missionState = 1;
+    // the lost health and the time rank the battle
+    int lost = 100 - mapRenderer.hpRatio;
+    anIndex2 = lost < 20 ? 3 : lost < 50 ? 2 : lost < 80 ? 1 : 0;
+    resultPosX[0] = kills;
+    resultPosX[1] = kills * 100 + (100 - lost) * 10;
+    resultPosX[2] = 100;
+    resultPosX[3] = lost;
+    ratings[stageIndex] = Math.max(ratings[stageIndex], anIndex2);
+    stageScores[stageIndex] = Math.max(stageScores[stageIndex], resultPosX[1]);
+    stageOpened = stageIndex < 9 && stageScores[stageIndex + 1] < 0;
+    if (stageOpened)
+      stageScores[stageIndex + 1] = 0;
+    stageIndex++;
+    victoryStep = 0;
+    changeScene(31);
+  }
+
+  // the score; the game is saved here
+  private void score()
+  {
+    stats();
+    saveGame();
+    startText();
+    changeScene(32);
+  }
+
+  // a lost battle's record
+  private void endStage(int s)
+  {
+    int lost = 100 - mapRenderer.hpRatio;
+    resultPosX[0] = (int) ((nowMillis() - stageStart) / 1000);
+    resultPosX[1] = kills * 100;
+    resultPosX[2] = kills;
+    resultPosX[3] = lost;
+    anIndex2 = Math.min(4, kills / 3);
+    changeScene(s);
   }
 
   public void keyUp(int k)
@@ -642,6 +1343,22 @@ public final class GameUtil
     {
       switch (menuRow)
       {
+        case 0:
+          // a new game over a save asks first
+          if (loadGame())
+          {
+            selectItem = 1;
+            changeScene(3);
+          }
+          else
+          {
+            newGame();
+          }
+          break;
+        case 1:
+          if (loadGame())
+            openStageSelect();
+          break;
         case 2:
           screen.openMoreGames();
           break;

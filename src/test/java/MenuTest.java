@@ -17,6 +17,7 @@ public class MenuTest extends GameDriver
   // moves to a menu row and opens it
   static void open(int row, int scene)
   {
+    assertEquals(2, util.scene);
     while (util.menuRow < row)
       press(DOWN);
     while (util.menuRow > row)
