@@ -476,7 +476,7 @@ public final class GameUtil
 
   // enemy kinds (soldier, spearman, rider, officer, general): health, attack, defence, experience
   private static final int[][] KINDS = { { 60, 8, 2, 20 }, { 90, 10, 4, 30 }, { 120, 13, 6, 45 },
-      { 160, 16, 8, 60 }, { 400, 18, 10, 200 } };
+      { 160, 16, 8, 60 }, { 200, 18, 6, 200 } };
 
   // spriteParts rows: 16 actions a sprite set, the enemy kinds from set 4, the intro's figure set 8, the
   // pickups after them
@@ -1050,6 +1050,7 @@ public final class GameUtil
     mapLoaded = true;
     loadState = 0;
     mapRenderer.x = 20;
+    cameraX = 0;
     int kind = missionData[stageIndex][0];
     int count = room == ROOMS - 1 ? 0 : missionData[stageIndex][2];
     enemies = new Actor[room == ROOMS - 1 ? 1 : count];

@@ -29,7 +29,8 @@ public class MenuTest extends GameDriver
   @Test
   public void rowsScrollFourAtATime()
   {
-    open(0, 2);
+    while (util.menuRow > 0)
+      press(UP);
     for (int row = 1; row < 8; row++)
     {
       press(DOWN);
