@@ -303,7 +303,11 @@ public final class GameUtil
 
   public int buyCount;
 
-  public int[][] prices = { {}, {} };
+  // goods for money, special goods for jewelry (money, flames, the ultimate weapon)
+  public int[][] prices = { { 1500, 200, 500, 400, 450, 350, 1000, 800, 100, 0 }, { 1, 2, 30 } };
+
+  // the resource each of the goods adds to
+  private static final int[] GOODS = { 1, 3, 4, 5, 6, 7, 8 };
 
   public int wineChoice;
 
@@ -641,6 +645,32 @@ public final class GameUtil
       case 18:
         screen.drawExitPromo();
         break;
+      case 19:
+        screen.drawStateMenu();
+        break;
+      case 20:
+        screen.drawWeapon();
+        break;
+      case 21:
+        screen.drawPaperScreen();
+        break;
+      case 22:
+        // the ultimate weapon bought here reloads the hero's sprites
+        screen.drawShop();
+        screen.drawStageHud();
+        break;
+      case 23:
+        screen.drawExitScreen();
+        break;
+      case 24:
+        screen.drawRoomMap();
+        break;
+      case 25:
+        screen.drawTaskScreen();
+        break;
+      case 26:
+        screen.drawTaskText();
+        break;
       case 29:
         screen.drawTargetPanel();
         break;
@@ -792,6 +822,74 @@ public final class GameUtil
           screen.openMoreGames();
         else if (k == 6)
           screen.stopGame();
+        break;
+      case 19:
+        // the state menu: task, status, items, shop
+        if (k == 0 && stateMenuIndex > 0)
+          stateMenuIndex--;
+        else if (k == 1 && stateMenuIndex < 3)
+          stateMenuIndex++;
+        else if (k == 6)
+          changeScene(7);
+        else if (ok(k))
+        {
+          selectedItem = 0;
+          rowCursor = 0;
+          rowScroll = 0;
+          shopTab = 0;
+          shopDetail = false;
+          changeScene(new int[] { 25, 20, 21, 22 }[stateMenuIndex]);
+        }
+        break;
+      case 20:
+        if (k == 6)
+          changeScene(19);
+        break;
+      case 21:
+        if (k == 0 || k == 1)
+          moveRow(k, 9);
+        else if (k == 6)
+          changeScene(19);
+        break;
+      case 22:
+        shopKey(k);
+        break;
+      case 23:
+        // the next weapon for its money, jewelry and level
+        int next = (weaponIndex + 1) * GameData.statStride;
+        if (ok(k) && weaponIndex < 8 && resources[0] >= GameData.statTable[next + 3]
+            && resources[1] >= GameData.statTable[next + 4] && level >= levelReq[weaponIndex])
+        {
+          resources[0] -= GameData.statTable[next + 3];
+          resources[1] -= GameData.statTable[next + 4];
+          weaponIndex++;
+          pendingLoad = 1;
+          stats();
+        }
+        else if (k == 6)
+          changeScene(7);
+        break;
+      case 24:
+        if (k == 4 && stageIndex == 9)
+          legendShown = !legendShown;
+        else if (k == 6)
+          changeScene(7);
+        break;
+      case 25:
+        if (ok(k))
+        {
+          taskState = 2;
+          startText();
+          changeScene(26);
+        }
+        else if (k == 6)
+          changeScene(19);
+        break;
+      case 26:
+        if (ok(k) && !finishedA)
+          finishedA = true;
+        else if (ok(k) || k == 6)
+          changeScene(25);
         break;
       case 30:
         if (k == 6)
@@ -1004,6 +1102,79 @@ public final class GameUtil
       changeScene(2);
   }
 
+  // up or down a list of which five rows show: rowCursor is the row on screen, rowScroll minus the first
+  private void moveRow(int k, int last)
+  {
+    if (k == 0 && selectedItem > 0)
+    {
+      selectedItem--;
+      if (rowCursor > 0)
+        rowCursor--;
+      else
+        rowScroll++;
+    }
+    else if (k == 1 && selectedItem < last)
+    {
+      selectedItem++;
+      if (rowCursor < 4)
+        rowCursor++;
+      else
+        rowScroll--;
+    }
+  }
+
+  // the shop: goods for money, special goods for jewelry; a detail sets the count and buys
+  private void shopKey(int k)
+  {
+    if (!shopDetail)
+    {
+      if (k == 2 || k == 3)
+      {
+        shopTab = k == 3 ? 1 : 0;
+        selectedItem = 0;
+        rowCursor = 0;
+        rowScroll = 0;
+      }
+      else if (k == 0 || k == 1)
+        moveRow(k, shopTab == 0 ? 6 : 2);
+      else if (ok(k))
+      {
+        shopDetail = true;
+        buyCount = 1;
+      }
+      else if (k == 6)
+        changeScene(19);
+      return;
+    }
+    int price = prices[shopTab][selectedItem] * buyCount;
+    boolean weapon = shopTab == 1 && selectedItem == 2;
+    if (k == 2 && buyCount > 1)
+      buyCount--;
+    else if (k == 3 && buyCount < 99 && !weapon)
+      buyCount++;
+    else if (k == 6)
+      shopDetail = false;
+    else if (ok(k) && resources[shopTab] >= price)
+    {
+      // the ultimate weapon takes the 20 flames too
+      if (weapon && (weaponIndex == 9 || resources[2] < 20))
+        return;
+      resources[shopTab] -= price;
+      if (shopTab == 0)
+        resources[GOODS[selectedItem]] += buyCount;
+      else if (selectedItem == 0)
+        resources[0] += 1200 * buyCount;
+      else if (selectedItem == 1)
+        resources[2] += buyCount;
+      else
+      {
+        weaponIndex = 9;
+        pendingLoad = 1;
+        stats();
+      }
+    }
+  }
+
   // the stage begins in its first room
   private void startStage()
   {
@@ -1012,6 +1183,8 @@ public final class GameUtil
     missionType = (byte) mission[3];
     missionState = 0;
     missionHintTimer = 40;
+    taskState = 1;
+    taskIndex = stageIndex;
     remainingCount = 16 * (mission[2] * (ROOMS - 1) + 1);
     stats();
     Actor p = mapRenderer;
@@ -1196,6 +1369,19 @@ public final class GameUtil
     {
       drinkChoice = 0;
       changeScene(10);
+    }
+    else if (k == 5)
+    {
+      stateMenuIndex = 0;
+      changeScene(19);
+    }
+    else if (k == 12)
+      changeScene(23);
+    else if (k == 13)
+    {
+      legendShown = false;
+      legendSlide = 0;
+      changeScene(24);
     }
     else if (k == 4)
     {
