@@ -56,16 +56,20 @@ public final class GameData
 
   static short[] levelTable = new short[99 * 3];
 
-  // opening dialogs: the lines of each group
-  static short[][] heroStages = { { 0 } };
+  // opening dialogs: the lines of each group; a line has its text, the speaker's portrait (sheet 12) and
+  // name (miniNames), and 1 for an enemy's line
+  static short[][] heroStages = { { 1, 2, 3 }, { 4, 5 }, { 6, 7 }, { 8, 9 }, { 10, 11 }, { 12, 13 }, { 14, 15, 16 } };
 
-  static byte[] heroPortraits = { 0 };
+  static String[] cardDescs = { "", "Gi\u1eb7c Kh\u0103n V\u00e0ng n\u1ed5i l\u00ean kh\u1eafp n\u01a1i!", "\u0110\u1ea1i ca c\u1ee9 \u0111\u1ec3 \u0111\u1ec7 lo!", "K\u1ebb n\u00e0o d\u00e1m c\u1ea3n ta?",
+      "Ng\u01b0\u01a1i d\u00e1m \u0111\u00e1nh quan sao?", "Ta \u0111\u00e1nh k\u1ebb \u1ee9c hi\u1ebfp d\u00e2n!", "T\u1eeb Ch\u00e2u l\u00e0 c\u1ee7a ta!", "B\u01b0\u1edbc qua x\u00e1c ta \u0111\u00e3!",
+      "Ta s\u1ebd kh\u00f4ng n\u01b0\u01a1ng tay!", "C\u1ee9 \u0111\u1ebfn \u0111\u00e2y!", "H\u00e3y \u0111\u1ea5u v\u1edbi ta!", "\u0110\u01b0\u1ee3c l\u1eafm!", "Kinh Ch\u00e2u \u0111\u00e3 b\u1ecb v\u00e2y!",
+      "Ta s\u1ebd ph\u00e1 v\u00f2ng v\u00e2y!", "Tr\u1eadn cu\u1ed1i r\u1ed3i, c\u1ea9n th\u1eadn!", "\u0110\u1ec7 \u0111i \u0111\u00e2y!", "\u0110\u1ebfn \u0111\u00e2y m\u00e0 ch\u1ecbu ch\u1ebft!" };
 
-  static byte[] heroClass = { 0 };
+  static byte[] heroClass = { 10, 11, 10, 0, 1, 10, 2, 10, 4, 10, 6, 10, 8, 10, 11, 10, 9 };
 
-  static byte[] heroFlags = { 0 };
+  static byte[] heroPortraits = heroClass;
 
-  static String[] cardDescs = { "" };
+  static byte[] heroFlags = { 0, 0, 0, 1, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 0, 0, 1 };
 
   // tips shown while a stage loads
   static String[] cardDescs2 = { "Ph\u00edm 5 \u0111\u1ec3 t\u1ea5n c\u00f4ng.", "\u0110\u1ea7y n\u1ed9 th\u00ec nh\u1ea5n ph\u00edm 1.", "Ph\u00edm 7 \u0111\u1ec3 n\u00e2ng c\u1ea5p v\u0169 kh\u00ed.",
@@ -121,13 +125,20 @@ public final class GameData
   static int[] statTable = { 0, 5, 5, 0, 0, 1, 10, 8, 300, 2, 2, 16, 12, 600, 4, 3, 24, 16, 1000, 6, 4, 32, 22, 1600, 8,
       5, 42, 28, 2400, 12, 6, 54, 36, 3400, 16, 7, 68, 46, 4600, 20, 8, 84, 58, 6000, 25, 9, 120, 80, 0, 0 };
 
-  static String[] itemInfo = { "" };
+  // the card of each enemy kind: name, weapon, role, description
+  static String[] itemInfo = { "L\u00ednh", "\u0110ao", "B\u1ed9 binh", "\u0110\u00f4ng nh\u01b0ng y\u1ebfu.", "Th\u01b0\u01a1ng binh", "Gi\u00e1o", "B\u1ed9 binh",
+      "\u0110\u00e1nh xa h\u01a1n l\u00ednh.", "K\u1ef5 binh", "Th\u01b0\u01a1ng", "K\u1ef5 binh", "Kh\u1ecfe v\u00e0 nhanh.", "\u0110\u00f4 \u00fay", "\u0110\u1ea1i \u0111ao", "Ch\u1ec9 huy",
+      "Gi\u00e1p d\u00e0y, \u0111\u00e1nh \u0111au.", "T\u01b0\u1edbng", "Binh kh\u00ed ri\u00eang", "T\u01b0\u1edbng gi\u1eef tr\u1eadn", "Ph\u1ea3i h\u1ea1 \u0111\u1ec3 th\u1eafng tr\u1eadn." };
 
-  static String[] bubbleTexts = { "" };
+  // what the hero shouts with the skill
+  static String[] bubbleTexts = { "Xem \u0111\u00e2y!", "Ch\u1ebft \u0111i!", "Ta l\u00e0 Tr\u01b0\u01a1ng Phi!" };
 
-  static String[] tipTexts = { "" };
+  // the banner tips over the battle: room cleared, the general, a full rage bar, a life spent
+  static String[] tipTexts = { "", "Ph\u00f2ng \u0111\u00e3 s\u1ea1ch, \u0111i ti\u1ebfp!", "T\u01b0\u1edbng \u0111\u1ecbch xu\u1ea5t hi\u1ec7n!", "N\u1ed9 \u0111\u1ea7y, nh\u1ea5n ph\u00edm 1!",
+      "M\u1ea5t m\u1ed9t m\u1ea1ng!" };
 
-  static String[] unitLabels = { "" };
+  // the labels over hit enemies, by kind
+  static String[] unitLabels = { "L\u00ednh", "Th\u01b0\u01a1ng", "K\u1ef5 binh", "\u0110\u00f4 \u00fay", "T\u01b0\u1edbng" };
 
   static
   {

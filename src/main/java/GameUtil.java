@@ -223,7 +223,8 @@ public final class GameUtil
 
   public int killCombo;
 
-  public int[] xOffsets = { 0 };
+  // the kill banner slides in over these offsets
+  public int[] xOffsets = { 160, 100, 50, 20, 0 };
 
   public int paletteIndex;
 
@@ -233,9 +234,10 @@ public final class GameUtil
 
   public boolean showLabels;
 
-  public int[] labelTimers = {};
+  // the labels over hit enemies: how long each shows, and x, y and unit kind
+  public int[] labelTimers = new int[5];
 
-  public int[][] labelData = {};
+  public int[][] labelData = new int[5][4];
 
   public byte pickupTimer = -1;
 
@@ -273,15 +275,15 @@ public final class GameUtil
 
   public int bubbleText;
 
-  public int bubbleStep;
+  public int bubbleStep = -1;
 
-  public int bubbleLength;
+  public int bubbleLength = 20;
 
   public int tipIndex;
 
   public int tipStep;
 
-  public int tipLength;
+  public int tipLength = 30;
 
   public int taskState;
 
@@ -499,6 +501,17 @@ public final class GameUtil
 
   private int comboTimer;
 
+  private int killTimer;
+
+  // the defend mission: enemies still to come; the hold of key 3
+  private int defendLeft;
+
+  private int holdTimer;
+
+  private boolean[] tipsShown = new boolean[34];
+
+  private boolean[] kindsMet = new boolean[5];
+
   private int kills;
 
   private long stageStart;
@@ -560,6 +573,13 @@ public final class GameUtil
       case 7:
         battle();
         break;
+      case 8:
+        // the panel slides in, then the line types itself out
+        if (dialogSlide < 10)
+          dialogSlide++;
+        else if (txtScrollRate < GameData.cardDescs[GameData.heroStages[dialogGroup][dialogIndex]].length())
+          txtScrollRate++;
+        break;
       case 29:
         if (++exception_ > 20)
           endStage(30);
@@ -612,8 +632,15 @@ public final class GameUtil
         break;
       case 7:
         screen.drawMapScreen();
+        if (bubbleStep >= 0)
+          screen.drawBubble();
+        if (tipStep > 0)
+          screen.drawTip();
         screen.actionDraw();
         screen.drawBlackout();
+        break;
+      case 8:
+        screen.drawDialogScreen();
         break;
       case 9:
         screen.drawMethod3();
@@ -670,6 +697,13 @@ public final class GameUtil
         break;
       case 26:
         screen.drawTaskText();
+        break;
+      case 27:
+        screen.drawMapScreen();
+        screen.drawDrinkChoice();
+        break;
+      case 28:
+        screen.drawItemInfo();
         break;
       case 29:
         screen.drawTargetPanel();
@@ -753,6 +787,21 @@ public final class GameUtil
         break;
       case 7:
         battleKey(k);
+        break;
+      case 8:
+        // 5 shows the whole line, then the next; after the last the battle goes on
+        int line = GameData.heroStages[dialogGroup][dialogIndex];
+        if (k != 4 || dialogSlide < 10)
+          break;
+        if (!dialogFinished)
+        {
+          finishedA = true;
+          txtScrollRate = GameData.cardDescs[line].length();
+        }
+        else if (++dialogIndex < GameData.heroStages[dialogGroup].length)
+          startLine();
+        else
+          openingTip();
         break;
       case 9:
         if (k == 4)
@@ -891,6 +940,25 @@ public final class GameUtil
         else if (ok(k) || k == 6)
           changeScene(25);
         break;
+      case 27:
+        // wine: drinking restores health and fills the rage
+        if (k == 0 || k == 1)
+          wineChoice = 1 - wineChoice;
+        else if (ok(k))
+        {
+          if (wineChoice == 0)
+          {
+            mapRenderer.hp = mapRenderer.maxMp;
+            mapRenderer.hpRatio = 100;
+            rageLevel = bossEnergy;
+          }
+          changeScene(7);
+        }
+        break;
+      case 28:
+        if (k == 6)
+          changeScene(7);
+        break;
       case 30:
         if (k == 6)
           openStageSelect();
@@ -1015,7 +1083,7 @@ public final class GameUtil
     heroOpen = false;
     for (int i = 0; i < 10; i++)
     {
-      resources[i] = 0;
+      resources[i] = i == 9 ? 3 : 0;
       stageScores[i] = i == 0 ? 0 : -1;
       ratings[i] = 0;
     }
@@ -1172,10 +1240,15 @@ public final class GameUtil
         pendingLoad = 1;
         stats();
       }
+      // the jade seal and the flames tell of themselves the first time
+      if (shopTab == 0 && selectedItem == 6)
+        firstTip(20, 22);
+      else if (shopTab == 1 && selectedItem == 1)
+        firstTip(resources[2] >= 20 ? 18 : 19, 22);
     }
   }
 
-  // the stage begins in its first room
+  // the stage begins in its first room, after its opening dialog
   private void startStage()
   {
     missionIndex = (byte) stageIndex;
@@ -1185,7 +1258,10 @@ public final class GameUtil
     missionHintTimer = 40;
     taskState = 1;
     taskIndex = stageIndex;
-    remainingCount = 16 * (mission[2] * (ROOMS - 1) + 1);
+    // beat them all: 16 for each enemy of the stage; hold the line: 16 for each of the 20 that may pass
+    showRemaining = missionType == 2;
+    remainingCount = 16 * (missionType == 2 ? 20 : mission[2] * (ROOMS - 1) + 1);
+    defendLeft = 12;
     stats();
     Actor p = mapRenderer;
     p.hp = p.maxHp = p.maxMp = 100 + 10 * level;
@@ -1193,8 +1269,7 @@ public final class GameUtil
     p.x = 20;
     p.y = 250;
     p.facing = 0;
-    int general = KINDS[4][0] * (10 + 3 * stageIndex) / 10 * (difficulty == 1 ? 3 : 1);
-    heroes = new Hero[] { new Hero((ENEMY_SETS + 3) << 4, general, stageIndex, stageIndex + 1) };
+    heroes = new Hero[] { new Hero((ENEMY_SETS + 3) << 4, strength(4, 0), stageIndex, stageIndex + 1) };
     heroSlot = -1;
     itemLayer.removeAllElements();
     unitLayer.removeAllElements();
@@ -1204,6 +1279,8 @@ public final class GameUtil
     killCombo = 0;
     kills = 0;
     pickupTimer = -1;
+    tipStep = 0;
+    bubbleStep = -1;
     mapImageId = 45;
     roomLevel = 1;
     showEnemies = true;
@@ -1212,10 +1289,53 @@ public final class GameUtil
       roomVisited[i] = 0;
     enterRoom(0);
     blackFrames = 6;
-    changeScene(7);
+    dialogSlide = 10;
+    if (mission[1] >= 0)
+    {
+      dialogGroup = mission[1];
+      dialogIndex = 0;
+      dialogSlide = 0;
+      startLine();
+      changeScene(8);
+    }
+    else
+    {
+      openingTip();
+    }
   }
 
-  // a room with its enemies; the last room holds the stage's general
+  private void startLine()
+  {
+    startText();
+    dialogFinished = false;
+  }
+
+  // the battle, after the stage's opening tip where it has one
+  private void openingTip()
+  {
+    dialogSlide = 10;
+    if (missionData[stageIndex][4] >= 0)
+      showTip(missionData[stageIndex][4], 7);
+    else
+      changeScene(7);
+  }
+
+  // an enemy's health or attack for the stage; hero difficulty triples the health
+  private int strength(int kind, int stat)
+  {
+    return KINDS[kind][stat] * (10 + 3 * stageIndex) / 10 * (stat == 0 && difficulty == 1 ? 3 : 1);
+  }
+
+  private Actor spawn(int kind, int x, int y)
+  {
+    Actor e = new Actor((ENEMY_SETS + kind) << 4, strength(kind, 0));
+    e.x = x;
+    e.y = y;
+    e.facing = 1;
+    return e;
+  }
+
+  // a room with its enemies; the last room holds the stage's general, with the wine where it is offered
   private void enterRoom(int room)
   {
     currentRoom = room;
@@ -1225,15 +1345,11 @@ public final class GameUtil
     mapRenderer.x = 20;
     cameraX = 0;
     int kind = missionData[stageIndex][0];
-    int count = room == ROOMS - 1 ? 0 : missionData[stageIndex][2];
+    int count = missionType == 2 ? 0 : room == ROOMS - 1 ? 0 : missionData[stageIndex][2];
     enemies = new Actor[room == ROOMS - 1 ? 1 : count];
     for (int i = 0; i < count; i++)
     {
-      enemies[i] = new Actor((ENEMY_SETS + kind) << 4,
-          KINDS[kind][0] * (10 + 3 * stageIndex) / 10 * (difficulty == 1 ? 3 : 1));
-      enemies[i].x = 300 + i * 40;
-      enemies[i].y = 210 + i * 20 % 90;
-      enemies[i].facing = 1;
+      enemies[i] = spawn(kind, 300 + i * 40, 210 + i * 20 % 90);
       unitRows[5 + i] = kind;
     }
     if (room == ROOMS - 1)
@@ -1244,6 +1360,12 @@ public final class GameUtil
       heroes[0].facing = 1;
       heroSlot = 0;
       unitRows[5] = 4;
+      banner(2);
+      if (missionData[stageIndex][5] == 1)
+      {
+        wineChoice = 0;
+        changeScene(27);
+      }
     }
     enemyCount = enemies.length;
     aliveIcons();
@@ -1269,6 +1391,23 @@ public final class GameUtil
       a.maxHp = a.hp;
   }
 
+  // a banner tip that slides over the battle
+  private void banner(int tip)
+  {
+    tipIndex = tip;
+    tipStep = 1;
+  }
+
+  // a tip shown only the first time
+  private void firstTip(int tip, int back)
+  {
+    if (!tipsShown[tip])
+    {
+      tipsShown[tip] = true;
+      showTip(tip, back);
+    }
+  }
+
   private void battle()
   {
     fadeAlpha++;
@@ -1280,6 +1419,23 @@ public final class GameUtil
       missionHintTimer--;
     if (comboTimer > 0 && --comboTimer == 0)
       comboCount = 0;
+    if (killTimer > 0 && --killTimer == 0)
+      killCombo = 0;
+    if (killCombo > 0 && paletteIndex < xOffsets.length - 1)
+      paletteIndex++;
+    if (bonusTimer >= 0)
+      bonusTimer--;
+    if (hitFlash >= 0 && ++hitFlash > 5)
+      hitFlash = -1;
+    if (tipStep > 0 && ++tipStep > tipLength)
+      tipStep = 0;
+    if (bubbleStep >= 0 && ++bubbleStep > bubbleLength)
+      bubbleStep = -1;
+    if (holdTimer > 0)
+      holdTimer--;
+    for (int i = 0; i < 5; i++)
+      if (labelTimers[i] > 0)
+        labelTimers[i]--;
     if (!mapLoaded)
     {
       // the black-out between two rooms
@@ -1288,6 +1444,20 @@ public final class GameUtil
       return;
     }
     Actor p = mapRenderer;
+    // the card of an enemy kind met for the first time
+    for (int i = 0; i < enemies.length; i++)
+    {
+      int k = kind(enemies[i]);
+      if (!kindsMet[k])
+      {
+        kindsMet[k] = true;
+        itemInfoIndex = k;
+        mEnvelope21.spriteBase = (ENEMY_SETS + Math.min(k, 3)) << 4;
+        mEnvelope21.setAction(4);
+        changeScene(28);
+        return;
+      }
+    }
     trail(p);
     if (heroSlot >= 0)
       trail(heroes[heroSlot]);
@@ -1297,23 +1467,52 @@ public final class GameUtil
     p.y = Math.max(200, Math.min(300, p.y + dy));
     if (dx != 0)
       p.facing = dx > 0 ? 0 : 1;
-    if (p.action != 4 || frameCount % 6 == 0)
+    if (p.action < 4 || frameCount % 6 == 0)
       p.action = dx != 0 || dy != 0 ? 3 : 1;
     cameraX = Math.max(SCREEN_WIDHT - ROOM_W, Math.min(0, CENTRE_X - p.x));
-    // enemies walk to the player and strike when close
+    // the defend mission: enemies come from the right, three at a time
+    if (missionType == 2 && enemies.length < 3 && defendLeft > 0)
+    {
+      Actor[] more = new Actor[enemies.length + 1];
+      System.arraycopy(enemies, 0, more, 0, enemies.length);
+      more[enemies.length] = spawn(missionData[stageIndex][0], ROOM_W, 210 + 30 * (defendLeft-- % 3));
+      unitRows[5 + enemies.length] = missionData[stageIndex][0];
+      enemies = more;
+      aliveIcons();
+    }
+    // enemies walk to the player (past him, to the left, in the defend mission) and strike when close
     for (int i = 0; i < enemies.length; i++)
     {
       Actor e = enemies[i];
       int ex = p.x - e.x;
       int ey = p.y - e.y;
-      e.facing = ex < 0 ? 1 : 0;
-      if (Math.abs(ex) > 30)
+      boolean near = Math.abs(ex) <= 30 && Math.abs(ey) <= 8;
+      e.facing = ex < 0 || missionType == 2 ? 1 : 0;
+      e.action = near ? 4 : 3;
+      if (holdTimer > 0 && Math.abs(ex) < 100)
+        continue;
+      if (missionType == 2 && !near)
+        e.x -= 2;
+      else if (Math.abs(ex) > 30)
         e.x += ex > 0 ? 2 : -2;
-      if (Math.abs(ey) > 4)
+      if (Math.abs(ey) > 4 && missionType != 2)
         e.y += ey > 0 ? 2 : -2;
-      e.action = Math.abs(ex) > 30 ? 3 : 4;
-      if (Math.abs(ex) <= 30 && Math.abs(ey) <= 8 && (frameCount + i * 7) % 24 == 0)
-        hurt(Math.max(1, KINDS[kind(e)][1] * (10 + 3 * stageIndex) / 10 - defensePower));
+      if (near && (frameCount + i * 7) % 24 == 0)
+        hurt(Math.max(1, strength(kind(e), 1) - defensePower));
+      if (e.x < 10)
+      {
+        // one more through the line; 20 through lose the stage
+        remove(e);
+        remainingCount -= 16;
+        if (remainingCount <= 0)
+        {
+          exception_ = 0;
+          changeScene(29);
+        }
+        else if (defendLeft == 0 && enemies.length == 0)
+          victory();
+        return;
+      }
     }
     // pickups within reach are collected
     for (int i = itemLayer.size() - 1; i >= 0; i--)
@@ -1325,17 +1524,25 @@ public final class GameUtil
         pickupType = (byte) (drop.sprite - PICKUPS);
         pickupAmount = pickupType == 0 ? (10 + random.nextInt(30)) * (difficulty + 1) : 1;
         resources[pickupType] += pickupAmount;
-        if (pickupType == 2)
-          pickupAmount = -1;
         pickupTimer = 24;
+        if (pickupType == 2)
+        {
+          pickupAmount = -1;
+          firstTip(resources[2] >= 20 ? 18 : 16, 7);
+        }
       }
     }
     // a cleared room opens to the right
-    if (enemies.length == 0 && p.x >= ROOM_W - 10 && currentRoom < ROOMS - 1)
+    if (enemies.length == 0 && missionType == 1 && currentRoom < ROOMS - 1)
     {
-      mapLoaded = false;
-      loadState = 1;
-      blackFrames = 0;
+      if (tipStep == 0 && frameCount % 60 == 0)
+        banner(1);
+      if (p.x >= ROOM_W - 10)
+      {
+        mapLoaded = false;
+        loadState = 1;
+        blackFrames = 0;
+      }
     }
   }
 
@@ -1343,6 +1550,7 @@ public final class GameUtil
   {
     Actor p = mapRenderer;
     p.hp -= damage;
+    p.setAction(5);
     if (p.hp <= 0)
     {
       // a life held is spent, else the hero falls
@@ -1350,6 +1558,7 @@ public final class GameUtil
       {
         resources[9]--;
         p.hp = p.maxMp;
+        banner(4);
       }
       else
       {
@@ -1383,39 +1592,81 @@ public final class GameUtil
       legendSlide = 0;
       changeScene(24);
     }
+    else if (k == 10 && rageLevel >= bossEnergy)
+    {
+      // the skill: a flash and heavy damage to every enemy on screen
+      rageLevel = 0;
+      actionField = 1;
+      bannerIndex = 0;
+      hitFlash = 0;
+      shakeTimer = 6;
+      bubbleText = random.nextInt(GameData.bubbleTexts.length);
+      bubbleStep = 0;
+      mapRenderer.setAction(6);
+      Actor[] all = enemies;
+      for (int i = all.length - 1; i >= 0; i--)
+        if (all[i].x + cameraX > 0 && all[i].x + cameraX < SCREEN_WIDHT)
+          hit(all[i], burstPower * 3);
+      rageLevel = 0;
+    }
+    else if (k == 11 && missionType == 2 && holdTimer == 0)
+      holdTimer = 60;
     else if (k == 4)
     {
       // 5 strikes the nearest enemy in reach
       Actor p = mapRenderer;
       p.setAction(4);
-      int best = -1;
+      Actor best = null;
       int bestDistance = 41;
       for (int i = 0; i < enemies.length; i++)
       {
         int d = Math.abs(enemies[i].x - p.x);
         if (d < bestDistance && Math.abs(enemies[i].y - p.y) <= 20)
         {
-          best = i;
+          best = enemies[i];
           bestDistance = d;
+          targetIndex = i;
         }
       }
-      if (best >= 0)
+      if (best != null)
         hit(best, attackPower);
     }
   }
 
-  private void hit(int i, int power)
+  private void hit(Actor e, int power)
   {
-    Actor e = enemies[i];
-    e.hp -= Math.max(1, power - KINDS[kind(e)][2]);
+    int k = kind(e);
+    e.hp -= Math.max(1, power - KINDS[k][2]);
     e.hpRatio = Math.max(0, e.hp * 100 / e.maxMp);
-    targetIndex = i;
     rageLevel = Math.min(bossEnergy, rageLevel + 20);
+    if (rageLevel == bossEnergy)
+      banner(3);
     comboCount = comboTimer > 0 ? comboCount + 1 : 1;
     comboTimer = 20;
     comboFlash = true;
+    // every ten hits in a row a bonus shows
+    if (comboCount % 10 == 0)
+    {
+      bonusType = Math.min(4, comboCount / 10 - 1);
+      bonusTimer = 20;
+    }
+    int slot = kills % 5;
+    labelData[slot] = new int[] { 0, e.x, e.y, k };
+    labelTimers[slot] = 15;
+    showLabels = true;
     if (e.hp <= 0)
       kill(e);
+  }
+
+  private void remove(Actor e)
+  {
+    Actor[] left = new Actor[enemies.length - 1];
+    for (int i = 0, j = 0; i < enemies.length; i++)
+      if (enemies[i] != e)
+        left[j++] = enemies[i];
+    enemies = left;
+    targetIndex = -1;
+    aliveIcons();
   }
 
   // a fallen enemy gives experience and drops money, jewelry or a flame
@@ -1424,14 +1675,17 @@ public final class GameUtil
     e.hp = 0;
     e.dead = true;
     kills++;
-    remainingCount -= 16;
-    Actor[] left = new Actor[enemies.length - 1];
-    for (int i = 0, j = 0; i < enemies.length; i++)
-      if (enemies[i] != e)
-        left[j++] = enemies[i];
-    enemies = left;
-    targetIndex = -1;
-    aliveIcons();
+    remove(e);
+    if (missionType == 1)
+      remainingCount -= 16;
+    shakeTimer = 4;
+    // kills in quick succession
+    if (killTimer > 0)
+    {
+      killCombo++;
+      paletteIndex = 0;
+    }
+    killTimer = 30;
     SceneObject drop = new SceneObject();
     int roll = random.nextInt(10);
     drop.sprite = PICKUPS + (roll < 6 ? 0 : roll < 9 ? 1 : 2);
@@ -1441,12 +1695,15 @@ public final class GameUtil
     expBase2 += KINDS[kind(e)][3];
     if (expBase2 - expBase >= expNext && level < 98)
     {
+      // a level up brings a life, up to 5 (10 with the jade seal)
       expBase += expNext;
       level++;
+      if (resources[9] < (resources[8] > 0 ? 10 : 5))
+        resources[9]++;
       stats();
       showTip(13, 7);
     }
-    if (enemies.length == 0 && currentRoom == ROOMS - 1)
+    if (enemies.length == 0 && (missionType == 1 ? currentRoom == ROOMS - 1 : defendLeft == 0))
       victory();
   }
 
@@ -1454,6 +1711,7 @@ public final class GameUtil
   private void showTip(int tip, int back)
   {
     tipIndex = tip;
+    tipStep = 0;
     tipReturn = back;
     changeScene(33);
   }

@@ -21,7 +21,7 @@ public class BattleMenusTest extends GameDriver
     StageSelectTest.newGame();
     while (util.scene != 6)
       press(FIRE);
-    waitScene(7);
+    intoBattle();
   }
 
   // level 0, the first weapon, nothing held

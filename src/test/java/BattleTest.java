@@ -27,14 +27,22 @@ public class BattleTest extends GameDriver
     go(FIRE, 5);
     go(FIRE, 5);
     go(FIRE, 6);
-    waitScene(7);
+    intoBattle();
   }
 
-  // holds an arrow key until the player has walked past x
+  // holds the right arrow until the player has walked past x
   static void walkRight(final int x)
   {
-    screen.keyPressed(RIGHT);
-    waitUntil("the walk", new Check() { boolean ok() { return util.mapRenderer.x >= x; } });
+    waitUntil("the walk", new Check()
+    {
+      boolean ok()
+      {
+        // a tip stops the walk; the arrow is held again after it
+        dismiss();
+        screen.keyPressed(RIGHT);
+        return util.mapRenderer.x >= x;
+      }
+    });
     screen.keyReleased(RIGHT);
   }
 
@@ -45,9 +53,9 @@ public class BattleTest extends GameDriver
     while (!e.dead)
     {
       strike(e);
-      // a level up waits for 5
-      if (util.scene == 33 && util.tipIndex == 13)
-        go(FIRE, 7);
+      // a level up waits for 5, a new kind shows its card
+      if (util.scene != 31)
+        dismiss();
     }
   }
 
@@ -122,6 +130,8 @@ public class BattleTest extends GameDriver
     assertTrue(util.resources[type] > held);
     assertEquals(type, util.pickupType);
     paint();
+    // the first flame shows its tip
+    dismiss();
     util.expBase2 = 99;
     util.enemies[0].hp = 1;
     strike(util.enemies[0]);
@@ -144,6 +154,7 @@ public class BattleTest extends GameDriver
       {
         walkRight(470);
         waitUntil("the next room", new Check() { boolean ok() { return util.mapLoaded && util.enemies.length > 0; } });
+        intoBattle();
       }
     }
     assertEquals(31, util.scene);

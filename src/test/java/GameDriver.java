@@ -46,6 +46,28 @@ abstract class GameDriver
     waitScene(2);
   }
 
+  // through the stage's opening dialog, tip and unit cards into the battle
+  static void intoBattle()
+  {
+    waitUntil("the battle", new Check()
+    {
+      boolean ok()
+      {
+        dismiss();
+        return util.scene == 7 && util.frameCount > 2;
+      }
+    });
+  }
+
+  // 5 closes a dialog, tip or the wine; cancel a unit card
+  static void dismiss()
+  {
+    if (util.scene == 8 || util.scene == 33 || util.scene == 27)
+      press(FIRE);
+    else if (util.scene == 28)
+      press(RIGHT_SOFT);
+  }
+
   static void press(int code)
   {
     screen.keyPressed(code);

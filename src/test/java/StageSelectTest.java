@@ -156,7 +156,7 @@ public class StageSelectTest extends GameDriver
     assertTrue("5 shows the whole text", util.finishedA);
     go(FIRE, 6);
     paint();
-    waitScene(7);
+    intoBattle();
     assertEquals(util.loadLists[util.loadIndex].length, util.loadProgress);
     assertEquals(0, util.pendingLoad);
     assertEquals("the sprites of the weapon's tier", 1 << 4, util.mapRenderer.spriteBase);
