@@ -15,18 +15,12 @@ public class BattleTest extends GameDriver
     startToMenu(false);
   }
 
-  // a new game's first stage, or the chosen open stage
+  // a new game's first stage
   @Before
   public void startStage() throws Exception
   {
-    if (util.scene != 2)
-      StageSelectTest.leaveStage();
-    StageSelectTest.erase();
-    StageSelectTest.newGame();
-    go(FIRE, 5);
-    go(FIRE, 5);
-    go(FIRE, 5);
-    go(FIRE, 6);
+    StageSelectTest.freshGame();
+    EventsTest.load(0);
     intoBattle();
   }
 

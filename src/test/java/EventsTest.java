@@ -21,10 +21,7 @@ public class EventsTest extends GameDriver
   @Before
   public void toStageSelect() throws Exception
   {
-    if (util.scene != 2)
-      StageSelectTest.leaveStage();
-    StageSelectTest.erase();
-    StageSelectTest.newGame();
+    StageSelectTest.freshGame();
   }
 
   // opens the stage and loads it

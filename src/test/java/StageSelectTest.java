@@ -34,6 +34,15 @@ public class StageSelectTest extends GameDriver
     }
   }
 
+  // from the menu or a battle, a new game on the stage select
+  static void freshGame() throws Exception
+  {
+    if (util.scene != 2)
+      leaveStage();
+    erase();
+    newGame();
+  }
+
   // a new game from the menu, through the intro to the stage select
   static void newGame() throws Exception
   {
