@@ -593,6 +593,7 @@ public final class GameUtil
           shakeTimer = 4;
         }
         break;
+      case 26:
       case 34:
         txtScrollRate++;
         break;

@@ -178,7 +178,7 @@ public class BattleMenusTest extends GameDriver
     state(0, 25);
     assertEquals(1, util.taskState);
     go(FIRE, 26);
-    paint();
+    waitUntil("the task text types", new Check() { boolean ok() { paint(); return util.txtScrollRate > 5; } });
     press(FIRE);
     assertTrue(util.finishedA);
     go(FIRE, 25);
