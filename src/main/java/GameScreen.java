@@ -1883,8 +1883,7 @@ public final class GameScreen extends Canvas implements Runnable
       // The first 4 bytes give a length that counts themselves, so 4 is taken off the payload
       // size; on failure null is returned.
       abyte0 = new byte[readInt(abyte1) - 4];
-      // A single read may return fewer bytes than requested; the count it returns is not checked.
-      inpt.read(abyte0);
+      inpt.readFully(abyte0);
       inpt.close();
     }
     catch (Exception exception)
@@ -2871,15 +2870,15 @@ public final class GameScreen extends Canvas implements Runnable
     switch (anchor)
     {
       case 20:
-        // Anchors 20 and 24 advance by the region's width and anchors 36 and 40 by its height; any
-        // other anchor keeps x unchanged.
+        // Left anchors advance x by the region's width and right anchors take it back; any other
+        // anchor keeps x unchanged.
         return x + testSpr1[35][frame][2];
       case 24:
         return x - testSpr1[35][frame][2];
       case 36:
-        return x + testSpr1[35][frame][3];
+        return x + testSpr1[35][frame][2];
       case 40:
-        return x - testSpr1[35][frame][3];
+        return x - testSpr1[35][frame][2];
       default:
         return x;
     }
