@@ -16,7 +16,7 @@ public final class GameScreen extends Canvas implements Runnable
 
   private GameMIDlet midlet;
 
-  private int LEVEL = 160;
+  private int frameTime = 160;
 
   private int SCREEN_WIDHT;
 
@@ -33,27 +33,27 @@ public final class GameScreen extends Canvas implements Runnable
   private Image img[][] = null;
 
   // horizontal positions of the two scrolling cloud images
-  private int x = 0;
+  private int cloudX1 = 0;
 
-  private int y = 240;
+  private int cloudX2 = 240;
 
   private int initialScreens[] = { 37, 0, 1, 4, 5, 23, 10, 11, 12, 13, 14, 15, 16, 17, 34, 35, 40, 42, 43, 44, 41, 46, 9, 47 };
 
-  private Image yun;
+  private Image cloud;
 
   private Image gameLoad;
 
-  private Image game01;
+  private Image introImage1;
 
-  private Image game02;
+  private Image introImage2;
 
-  private Image game03;
+  private Image introImage3;
 
   private Image soundAsk = null;
 
   private Image bg = null;
 
-  private Image login[] = new Image[6];
+  private Image logos[] = new Image[6];
 
   private Image logo51 = null;
 
@@ -61,23 +61,23 @@ public final class GameScreen extends Canvas implements Runnable
 
   private Image exitgame = null;
 
-  private Image pp = null;
+  private Image starLogo = null;
 
-  private Image pinpai = null;
+  private Image brand = null;
 
-  private short some_00[][] = { { 0, 36, -1 }, { 2, 40, 1 } };
+  private short facings[][] = { { 0, 36, -1 }, { 2, 40, 1 } };
 
   // sprite transforms
-  private int some_0[] = { 0, 1, 2, 3, 4, 5, 6, 7 };
+  private int transforms[] = { 0, 1, 2, 3, 4, 5, 6, 7 };
 
-  private int some_1[][] = { { 20, 36, 24, 40, 20, 36, 24, 40 },
+  private int partAnchors[][] = { { 20, 36, 24, 40, 20, 36, 24, 40 },
       { 24, 40, 20, 36, 24, 40, 20, 36 } };
 
   private String roles[] = { "Zhang Jiao", "Qu\u1eadn Thanh tra s\u1ee9 gi\u1ea3", "Cao Cao", "Kh\u00f4ng kh\u00ed /",
       "CN Shangxiang", "Yan Yan", "Ma Chao", "Zhang Hesheng", "Tracing c\u00e1c Nguy\u00ean nh\u00e2n",
       "T\u00f4n Quy\u1ec1n" };
 
-  private boolean mFlag = false;
+  private boolean stopped = false;
 
   private int gColor = 0xe4da77;
 
@@ -89,18 +89,18 @@ public final class GameScreen extends Canvas implements Runnable
 
   private int gColor5 = 0x900202;
 
-  private static int stage = 0;
+  private static int logoStage = 0;
 
-  private int[] posbg = { 21, 92, 163 };
+  private int[] logoX = { 21, 92, 163 };
 
   private int[] logoRise = { 16, 14, 5, 1, -3, -2, 2 };
 
   private int[] logoFrames;
 
   // logo animation: per stage three (image, offset) pairs and the delay in ms
-  private int[][] someData;
+  private int[][] logoStages;
 
-  private byte[] teb;
+  private byte[] buttonBounce;
 
   private int tileStart;
 
@@ -122,9 +122,9 @@ public final class GameScreen extends Canvas implements Runnable
 
   private String[] weaponNumbers;
 
-  private short[][][] testSpr1;
+  private short[][][] spriteRegions;
 
-  private String[] Shout;
+  private String[] shouts;
 
   private String[] itemNames;
 
@@ -140,7 +140,7 @@ public final class GameScreen extends Canvas implements Runnable
   {
     int[] offsets = { 16, 12, 2, -8, -12 };
     logoFrames = new int[] { 18, 15, -2, 0 };
-    someData = new int[][] {
+    logoStages = new int[][] {
         { 2, logoRise[6], 0, logoRise[6], 1, logoRise[6], 500 },
         { 2, logoRise[2], 0, logoRise[2], 1, logoRise[2], 10 },
         { 2, logoRise[1], 0, logoRise[1], 1, logoRise[1], 10 },
@@ -175,7 +175,7 @@ public final class GameScreen extends Canvas implements Runnable
         { 4, logoRise[1], 2, logoRise[6], 3, logoRise[6], 10 },
         { 4, logoRise[2], 2, logoRise[6], 3, logoRise[6], 10 },
         { 4, logoRise[6], 2, logoRise[6], 3, logoRise[6], 1000 } };
-    teb = new byte[] { 1, 2, 3, 2 };
+    buttonBounce = new byte[] { 1, 2, 3, 2 };
     tileStart = 0;
     tileEnd = 0;
     tileOffset = 0;
@@ -186,8 +186,8 @@ public final class GameScreen extends Canvas implements Runnable
     frameTransform = 0;
     frameOffset = 0;
     weaponNumbers = new String[] { "1", "2", "3", "4", "5", "6", "7", "8", "9", "10" };
-    testSpr1 = new short[48][][];
-    Shout = new String[] { "Phi v\u00e2n ki\u1ebfm", "Phi v\u00e2n ki\u1ebfm", "Phi v\u00e2n ki\u1ebfm",
+    spriteRegions = new short[48][][];
+    shouts = new String[] { "Phi v\u00e2n ki\u1ebfm", "Phi v\u00e2n ki\u1ebfm", "Phi v\u00e2n ki\u1ebfm",
         "Quy\u0300 g\u00f4\u0301i", "Quy\u0300 g\u00f4\u0301i", "Quy\u0300 g\u00f4\u0301i",
         "Ch\u00f3ng m\u1eb7t", "Ch\u00f3ng m\u1eb7t", "Ch\u00f3ng m\u1eb7t", "Kh\u00f4ng bi\u1ebft" };
     itemNames = new String[] { "Trang s\u1ee9c", "C\u00e2y kh\u00f4\u0309 s\u00e2m Thi\u00ean Ch\u00faa", "Heavenly Sword",
@@ -212,23 +212,23 @@ public final class GameScreen extends Canvas implements Runnable
     // the fields left null will fail when drawn.
     try
     {
-      yun = Image.createImage("/data/pic/yun.png");
+      cloud = Image.createImage("/data/pic/yun.png");
       gameLoad = Image.createImage("/data/pic/load.png");
-      game01 = Image.createImage("/data/pic/47i.png");
-      game02 = Image.createImage("/data/pic/48i.png");
-      game03 = Image.createImage("/data/pic/49i.png");
+      introImage1 = Image.createImage("/data/pic/47i.png");
+      introImage2 = Image.createImage("/data/pic/48i.png");
+      introImage3 = Image.createImage("/data/pic/49i.png");
       soundAsk = Image.createImage("/data/soundAsk.png");
-      pp = Image.createImage("/data/starLogo.png");
+      starLogo = Image.createImage("/data/starLogo.png");
       bg = Image.createImage("/data/bg.png");
-      login[0] = Image.createImage("/data/logo0.png");
-      login[1] = Image.createImage("/data/logo1.png");
-      login[2] = Image.createImage("/data/logo2.png");
-      login[3] = Image.createImage("/data/logo3.png");
-      login[4] = Image.createImage("/data/logo4.png");
-      login[5] = Image.createImage("/data/logo5.png");
+      logos[0] = Image.createImage("/data/logo0.png");
+      logos[1] = Image.createImage("/data/logo1.png");
+      logos[2] = Image.createImage("/data/logo2.png");
+      logos[3] = Image.createImage("/data/logo3.png");
+      logos[4] = Image.createImage("/data/logo4.png");
+      logos[5] = Image.createImage("/data/logo5.png");
       logo51 = Image.createImage("/data/logo51.png");
       logo52 = Image.createImage("/data/logo52.png");
-      pinpai = Image.createImage("/data/tiao.png");
+      brand = Image.createImage("/data/tiao.png");
     }
     catch (Exception exception)
     {
@@ -255,24 +255,24 @@ public final class GameScreen extends Canvas implements Runnable
     try
     {
       // Main loop: update, paint synchronously, then sleep out the rest of the frame time so each
-      // frame lasts at least LEVEL ms.
-      while (!mFlag)
+      // frame lasts at least frameTime ms.
+      while (!stopped)
       {
-        // LEVEL is reset every frame and becomes 150 only while busyFrames is positive.
-        LEVEL = 60;
+        // frameTime is reset every frame and becomes 150 only while busyFrames is positive.
+        frameTime = 60;
         long l2 = GameUtil.nowMillis();
         if (util.busyFrames > 0)
-          LEVEL = 150;
+          frameTime = 150;
         util.update();
         repaint();
         serviceRepaints();
         // While the logo animation runs, each stage sleeps for its own delay from column 6 of
-        // someData, which adds to the frame time.
+        // logoStages, which adds to the frame time.
         if (GameUtil.someB)
         {
           // Music is decided once, at the first logo stage; when it is off the player is closed
           // and cleared, so later starts are skipped.
-          if (stage == 0)
+          if (logoStage == 0)
           {
             try
             {
@@ -291,14 +291,14 @@ public final class GameScreen extends Canvas implements Runnable
             }
             catch (Exception exception) {}
           }
-          Thread.sleep(someData[stage][6]);
+          Thread.sleep(logoStages[logoStage][6]);
           // Once the last stage has passed, the logo images are dropped before the menu resources
           // load so that memory is freed first.
-          if (++stage >= someData.length)
+          if (++logoStage >= logoStages.length)
           {
             GameUtil.someB = false;
             bg = null;
-            login = null;
+            logos = null;
             logo51 = null;
             logo52 = null;
             util.initGameBg2();
@@ -311,8 +311,8 @@ public final class GameScreen extends Canvas implements Runnable
         long elapsed;
         // Elapsed time counts both the logo delay and the paint, so a long logo delay removes this
         // extra sleep.
-        if ((elapsed = GameUtil.nowMillis() - l2) < LEVEL)
-          Thread.sleep(LEVEL - elapsed);
+        if ((elapsed = GameUtil.nowMillis() - l2) < frameTime)
+          Thread.sleep(frameTime - elapsed);
       }
     }
     catch (Exception exception1)
@@ -500,22 +500,22 @@ public final class GameScreen extends Canvas implements Runnable
       {
         g.setColor(0);
         g.fillRect(0, 0, SCREEN_WIDHT, SCREEN_HEIGHT);
-        g.drawImage(pinpai, CENTRE_X, CENTRE_Y - 70, 3);
-        g.drawImage(pp, CENTRE_X, CENTRE_Y + 33, 3);
+        g.drawImage(brand, CENTRE_X, CENTRE_Y - 70, 3);
+        g.drawImage(starLogo, CENTRE_X, CENTRE_Y + 33, 3);
         return;
       }
       g.setColor(0);
       g.fillRect(0, 0, SCREEN_WIDHT, SCREEN_HEIGHT);
-      g.drawImage(pinpai, CENTRE_X, CENTRE_Y - 70, 3);
-      g.drawImage(pp, CENTRE_X, CENTRE_Y + 33, 3);
+      g.drawImage(brand, CENTRE_X, CENTRE_Y - 70, 3);
+      g.drawImage(starLogo, CENTRE_X, CENTRE_Y + 33, 3);
       g.drawImage(soundAsk, -1, SCREEN_HEIGHT, 36);
       GameUtil.isLogoDisplay = true;
       return;
     }
     // These images are released once the logo animation begins; the brand branch above must not
     // run after that.
-    pinpai = null;
-    pp = null;
+    brand = null;
+    starLogo = null;
     soundAsk = null;
 
     g.drawImage(bg, 0, 0, 0);
@@ -523,30 +523,30 @@ public final class GameScreen extends Canvas implements Runnable
     {
       // Column 2i holds the logo image index for slot i, or -1 when the slot is empty; column 2i+1
       // holds the y offset.
-      if (someData[stage][i << 1] == -1)
+      if (logoStages[logoStage][i << 1] == -1)
         continue;
-      int j = posbg[i];
+      int j = logoX[i];
       // Image codes 3 and 4 pin the slot to the left or right position whatever i is.
-      if (someData[stage][i << 1] == 3)
-        j = posbg[0];
-      else if (someData[stage][i << 1] == 4)
-        j = posbg[2];
+      if (logoStages[logoStage][i << 1] == 3)
+        j = logoX[0];
+      else if (logoStages[logoStage][i << 1] == 4)
+        j = logoX[2];
       // Code 5 is the animated logo; its frame is chosen by comparing the offset with the
       // logoFrames values.
-      if (someData[stage][i << 1] == 5)
+      if (logoStages[logoStage][i << 1] == 5)
       {
         int j1[] = { 0, -1, -1 };
         // The offset logoFrames[3] matches none of these branches, so that frame draws nothing.
-        if (someData[stage][(i << 1) + 1] == logoFrames[0])
+        if (logoStages[logoStage][(i << 1) + 1] == logoFrames[0])
           g.drawImage(logo51, j + 28 + j1[i], 113, 17);
-        else if (someData[stage][(i << 1) + 1] == logoFrames[1])
-          g.drawImage(login[someData[stage][i << 1]], j + 28, 140, 3);
-        else if (someData[stage][(i << 1) + 1] == logoFrames[2])
+        else if (logoStages[logoStage][(i << 1) + 1] == logoFrames[1])
+          g.drawImage(logos[logoStages[logoStage][i << 1]], j + 28, 140, 3);
+        else if (logoStages[logoStage][(i << 1) + 1] == logoFrames[2])
           g.drawImage(logo52, j + 28 + j1[i], 112, 17);
       }
       else
       {
-        g.drawImage(login[someData[stage][i << 1]], j + 28, someData[stage][(i << 1) + 1] + 160, 3);
+        g.drawImage(logos[logoStages[logoStage][i << 1]], j + 28, logoStages[logoStage][(i << 1) + 1] + 160, 3);
       }
     }
   }
@@ -592,7 +592,7 @@ public final class GameScreen extends Canvas implements Runnable
     short word1 = GameData.unitIconStarts[i + 1];
     for (int j1 = word0; j1 < word1; j1 += 5)
       drawFrame(GameData.unitIconParts[j1], GameData.unitIconParts[j1 + 1],
-          k - GameData.unitIconParts[j1 + 2] * some_00[0][2], 240 + GameData.unitIconParts[j1 + 3], 20, some_0[0]);
+          k - GameData.unitIconParts[j1 + 2] * facings[0][2], 240 + GameData.unitIconParts[j1 + 3], 20, transforms[0]);
   }
 
   private void drawSceneLayer(int i, int j, int k, int l)
@@ -602,7 +602,7 @@ public final class GameScreen extends Canvas implements Runnable
     fillScreen(0);
     for (int j1 = word0; j1 < word1; j1 += 5)
       drawSprite(GameData.sceneParts[j1], GameData.sceneParts[j1 + 1],
-          0 - GameData.sceneParts[j1 + 2] * some_00[0][2], 0 + GameData.sceneParts[j1 + 3], 20);
+          0 - GameData.sceneParts[j1 + 2] * facings[0][2], 0 + GameData.sceneParts[j1 + 3], 20);
   }
 
   public final void drawIntroScene()
@@ -628,7 +628,7 @@ public final class GameScreen extends Canvas implements Runnable
         }
         else if (util.frameCount <= 72)
         {
-          g.drawImage(game01, 0, 0, 20);
+          g.drawImage(introImage1, 0, 0, 20);
           drawDrawable(util.mEnvelope21.frameAt(50, SCREEN_HEIGHT - 80));
           // The two black bars move apart in steps of 15 px as curtainStep rises, showing the
           // picture behind them.
@@ -646,7 +646,7 @@ public final class GameScreen extends Canvas implements Runnable
         }
         else if (util.frameCount <= 143)
         {
-          g.drawImage(game02, 0, 0, 20);
+          g.drawImage(introImage2, 0, 0, 20);
           drawDrawable(util.mEnvelope21.frameAt(80, SCREEN_HEIGHT - 80));
           g.fillRect(0, k[util.curtainStep], SCREEN_WIDHT, CENTRE_Y);
           g.fillRect(0, l[util.curtainStep], SCREEN_WIDHT, CENTRE_Y);
@@ -660,7 +660,7 @@ public final class GameScreen extends Canvas implements Runnable
         }
         else if (util.frameCount <= 247)
         {
-          g.drawImage(game03, 0, 0, 20);
+          g.drawImage(introImage3, 0, 0, 20);
           drawDrawable(util.mEnvelope21.frameAt(50, SCREEN_HEIGHT - 80));
           g.fillRect(0, k[util.curtainStep], SCREEN_WIDHT, CENTRE_Y);
           g.fillRect(0, l[util.curtainStep], SCREEN_WIDHT, CENTRE_Y);
@@ -680,12 +680,12 @@ public final class GameScreen extends Canvas implements Runnable
       }
       else
       {
-        if (game01 != null)
-          game01 = null;
-        if (game02 != null)
-          game02 = null;
-        if (game03 != null)
-          game03 = null;
+        if (introImage1 != null)
+          introImage1 = null;
+        if (introImage2 != null)
+          introImage2 = null;
+        if (introImage3 != null)
+          introImage3 = null;
         drawSceneLayer(23, 0, 0, 0);
         drawColoredText("LE MINH QUAN", 156, 289, 17, gColor);
         // Blinks every 2 frames between a light colour and black.
@@ -705,30 +705,30 @@ public final class GameScreen extends Canvas implements Runnable
         g.fillRect(j, k, SCREEN_WIDHT, SCREEN_HEIGHT);
         for (int k1 = 0; k1 < 8; k1++)
         {
-          drawFrame(12, 34, j + 11, k + k1 * 40, 20, some_0[2]);
+          drawFrame(12, 34, j + 11, k + k1 * 40, 20, transforms[2]);
           drawSprite(12, 34, CENTRE_X + j, k + k1 * 40, 24);
-          drawFrame(12, 34, CENTRE_X + j, k + k1 * 40, 20, some_0[2]);
+          drawFrame(12, 34, CENTRE_X + j, k + k1 * 40, 20, transforms[2]);
           drawSprite(12, 34, SCREEN_WIDHT - 11 + j, k + k1 * 40, 24);
         }
         drawSprite(12, 29, j + 0, k, 20);
-        drawFrame(12, 29, SCREEN_WIDHT + j, k, 24, some_0[2]);
-        drawFrame(12, 29, j + 0, k + SCREEN_HEIGHT, 36, some_0[6]);
-        drawFrame(12, 29, SCREEN_WIDHT + j, k + SCREEN_HEIGHT, 40, some_0[7]);
+        drawFrame(12, 29, SCREEN_WIDHT + j, k, 24, transforms[2]);
+        drawFrame(12, 29, j + 0, k + SCREEN_HEIGHT, 36, transforms[6]);
+        drawFrame(12, 29, SCREEN_WIDHT + j, k + SCREEN_HEIGHT, 40, transforms[7]);
         drawSprite(12, 37, j + 0, k + 27, 20);
         drawSprite(12, 37, j + 0, k + 160, 20);
-        drawFrame(12, 37, SCREEN_WIDHT + j, k + 27, 24, some_0[2]);
-        drawFrame(12, 37, SCREEN_WIDHT + j, k + 160, 24, some_0[2]);
+        drawFrame(12, 37, SCREEN_WIDHT + j, k + 27, 24, transforms[2]);
+        drawFrame(12, 37, SCREEN_WIDHT + j, k + 160, 24, transforms[2]);
         drawSprite(12, 25, j + 27, k, 20);
         drawSprite(12, 25, j + 120, k, 20);
-        drawFrame(12, 25, j + 27, k + SCREEN_HEIGHT, 36, some_0[3]);
-        drawFrame(12, 25, j + 120, k + SCREEN_HEIGHT, 36, some_0[3]);
+        drawFrame(12, 25, j + 27, k + SCREEN_HEIGHT, 36, transforms[3]);
+        drawFrame(12, 25, j + 120, k + SCREEN_HEIGHT, 36, transforms[3]);
         return;
       case 1:
         fillScreen(gColor3);
         return;
       case 2:
         drawSprite(12, 21, CENTRE_X, k, 24);
-        drawFrame(12, 21, CENTRE_X, k, 20, some_0[2]);
+        drawFrame(12, 21, CENTRE_X, k, 20, transforms[2]);
         return;
       case 3:
         drawSprite(12, 49, j, k, 17);
@@ -752,29 +752,29 @@ public final class GameScreen extends Canvas implements Runnable
         if (util.anmiTimer30 % 10 < 5)
         {
           drawSprite(12, 40, j - 40, k, 24);
-          drawFrame(12, 40, j + 40, k, 20, some_0[2]);
+          drawFrame(12, 40, j + 40, k, 20, transforms[2]);
           return;
         }
         drawSprite(12, 41, j - 40, k, 24);
-        drawFrame(12, 41, j + 40, k, 20, some_0[2]);
+        drawFrame(12, 41, j + 40, k, 20, transforms[2]);
         return;
       case 7:
         drawSprite(12, 53, j, k, 20);
         drawSprite(12, 20, j, k - 2, 24);
-        drawFrame(12, 20, j + 54, k - 2, 20, some_0[2]);
+        drawFrame(12, 20, j + 54, k - 2, 20, transforms[2]);
         return;
       case 8:
         drawSprite(12, 53, j, k, 20);
         drawSprite(12, 53, j + 54, k, 20);
         drawSprite(12, 20, j, k - 2, 24);
-        drawFrame(12, 20, j + 108, k - 2, 20, some_0[2]);
+        drawFrame(12, 20, j + 108, k - 2, 20, transforms[2]);
         return;
       case 9:
         drawSprite(12, 53, j, k, 20);
         drawSprite(12, 53, j + 54, k, 20);
         drawSprite(12, 53, j + 108, k, 20);
         drawSprite(12, 20, j, k - 2, 24);
-        drawFrame(12, 20, j + 162, k - 2, 20, some_0[2]);
+        drawFrame(12, 20, j + 162, k - 2, 20, transforms[2]);
         return;
       case 10:
         drawSprite(12, 56, CENTRE_X, k, 17);
@@ -797,11 +797,11 @@ public final class GameScreen extends Canvas implements Runnable
         return;
       case 13:
         drawSprite(12, 17, CENTRE_X, k, 40);
-        drawFrame(12, 17, CENTRE_X, k, 36, some_0[2]);
+        drawFrame(12, 17, CENTRE_X, k, 36, transforms[2]);
         return;
       case 14:
         drawSprite(12, 38, CENTRE_X, k, 24);
-        drawFrame(12, 38, CENTRE_X, k, 20, some_0[2]);
+        drawFrame(12, 38, CENTRE_X, k, 20, transforms[2]);
         break;
       default:
         break;
@@ -865,9 +865,9 @@ public final class GameScreen extends Canvas implements Runnable
     g.fillRect(0, 0, SCREEN_WIDHT, SCREEN_HEIGHT);
     for (int k1 = 0; k1 < 8; k1++)
     {
-      drawFrame(12, 34, 11, k1 * 40, 20, some_0[2]);
+      drawFrame(12, 34, 11, k1 * 40, 20, transforms[2]);
       drawSprite(12, 34, CENTRE_X, k1 * 40, 24);
-      drawFrame(12, 34, CENTRE_X, k1 * 40, 20, some_0[2]);
+      drawFrame(12, 34, CENTRE_X, k1 * 40, 20, transforms[2]);
       drawSprite(12, 34, SCREEN_WIDHT - 11, k1 * 40, 24);
     }
     g.setColor(gColor);
@@ -884,11 +884,11 @@ public final class GameScreen extends Canvas implements Runnable
     drawColoredText(new StringBuffer().append("Kh\u1ed1i l\u01b0\u1ee3ng:").append(util.weight).toString(), CENTRE_X, 96,
         17, gColor);
     drawSprite(12, 60, CENTRE_X, 180, 24);
-    drawFrame(12, 60, CENTRE_X, 180, 20, some_0[2]);
+    drawFrame(12, 60, CENTRE_X, 180, 20, transforms[2]);
     if (util.hasIconA)
       drawSprite(12, 32, 187, 183, 20);
     if (util.hasIconB)
-      drawFrame(12, 32, 53, 183, 24, some_0[2]);
+      drawFrame(12, 32, 53, 183, 24, transforms[2]);
     fillBox(55, 189, barWidth(util.weight, 9, 130), 9, 13119537);
     drawBanner(GameData.menuIcons[6], 0);
     drawSoftKeys("", "cancel");
@@ -953,9 +953,9 @@ public final class GameScreen extends Canvas implements Runnable
     }
     g.drawString(new StringBuffer().append(util.pageIndex + 1).append("/").append(7).toString(), CENTRE_X,
         SCREEN_HEIGHT - 10, 33);
-    drawChoiceButtons(true, true, CENTRE_X - 24 + teb[util.frameCount % teb.length],
+    drawChoiceButtons(true, true, CENTRE_X - 24 + buttonBounce[util.frameCount % buttonBounce.length],
         SCREEN_HEIGHT - 20, 10,
-        CENTRE_X + 24 - teb[util.frameCount % teb.length],
+        CENTRE_X + 24 - buttonBounce[util.frameCount % buttonBounce.length],
         SCREEN_HEIGHT - 20, 6, false, 0);
     drawSoftKeys("", "cancel");
   }
@@ -983,9 +983,9 @@ public final class GameScreen extends Canvas implements Runnable
     }
     if (flag1)
     {
-      drawFrame(12, 35, i - shake, j, k, some_0[2]);
+      drawFrame(12, 35, i - shake, j, k, transforms[2]);
       if (util.hasIconB)
-        drawFrame(12, 32, i - shake, j, k, some_0[2]);
+        drawFrame(12, 32, i - shake, j, k, transforms[2]);
     }
   }
 
@@ -1001,9 +1001,9 @@ public final class GameScreen extends Canvas implements Runnable
     }
     if (flag1)
     {
-      drawFrame(12, 45, l, i1, j1, some_0[1]);
+      drawFrame(12, 45, l, i1, j1, transforms[1]);
       if (util.hasIconD)
-        drawFrame(12, 31, l, i1, j1, some_0[1]);
+        drawFrame(12, 31, l, i1, j1, transforms[1]);
     }
   }
 
@@ -1247,14 +1247,14 @@ public final class GameScreen extends Canvas implements Runnable
     {
       // The two cloud copies each run from -239 to 238, starting 240 apart, so they tile across
       // the 240 px screen.
-      x++;
-      if (x >= 239)
-        x = -239;
-      y++;
-      if (y >= 239)
-        y = -239;
-      g.drawImage(yun, x, camY + 0, 20);
-      g.drawImage(yun, y, camY + 0, 20);
+      cloudX1++;
+      if (cloudX1 >= 239)
+        cloudX1 = -239;
+      cloudX2++;
+      if (cloudX2 >= 239)
+        cloudX2 = -239;
+      g.drawImage(cloud, cloudX1, camY + 0, 20);
+      g.drawImage(cloud, cloudX2, camY + 0, 20);
       // Map layers 0 to 2 go below the actors and layer 4 above them; layer 3 is not drawn here.
       drawMapLayer(util.mapImageId, 0, room, camX, camY);
       drawMapLayer(util.mapImageId, 1, room, camX, camY);
@@ -1619,7 +1619,7 @@ public final class GameScreen extends Canvas implements Runnable
       img[i] = aimage;
       return;
     }
-    testSpr1[i] = util.loadMapRegions(i);
+    spriteRegions[i] = util.loadMapRegions(i);
     img[i] = new Image[1];
     img[i][0] = aimage[0];
   }
@@ -1759,22 +1759,22 @@ public final class GameScreen extends Canvas implements Runnable
     {
       // The part's own transform is XORed with the facing's transform, so a mirrored facing flips
       // every part once more; 0 means no transform and takes the cheaper drawSprite path.
-      frameTransform = some_0[GameData.spriteParts[data[0]][frameOffset + 4]] ^ some_00[data[5]][0];
+      frameTransform = transforms[GameData.spriteParts[data[0]][frameOffset + 4]] ^ facings[data[5]][0];
       if (frameTransform == 0)
       {
-        // The part's x offset is multiplied by the facing's sign (-1 or 1 from some_00), so
+        // The part's x offset is multiplied by the facing's sign (-1 or 1 from facings), so
         // offsets mirror around the anchor when the facing changes.
         drawSprite(GameData.spriteParts[data[0]][frameOffset], GameData.spriteParts[data[0]][frameOffset + 1],
-            data[3] - GameData.spriteParts[data[0]][frameOffset + 2] * some_00[data[5]][2],
+            data[3] - GameData.spriteParts[data[0]][frameOffset + 2] * facings[data[5]][2],
             data[4] + GameData.spriteParts[data[0]][frameOffset + 3],
-            some_1[data[5]][GameData.spriteParts[data[0]][frameOffset + 4]]);
+            partAnchors[data[5]][GameData.spriteParts[data[0]][frameOffset + 4]]);
       }
       else
       {
         drawFrame(GameData.spriteParts[data[0]][frameOffset], GameData.spriteParts[data[0]][frameOffset + 1],
-            data[3] - GameData.spriteParts[data[0]][frameOffset + 2] * some_00[data[5]][2],
+            data[3] - GameData.spriteParts[data[0]][frameOffset + 2] * facings[data[5]][2],
             data[4] + GameData.spriteParts[data[0]][frameOffset + 3],
-            some_1[data[5]][GameData.spriteParts[data[0]][frameOffset + 4]], frameTransform);
+            partAnchors[data[5]][GameData.spriteParts[data[0]][frameOffset + 4]], frameTransform);
       }
       // Each sprite part takes 5 shorts: sheet, frame, x offset, y offset, transform index.
       frameOffset += 5;
@@ -1849,7 +1849,7 @@ public final class GameScreen extends Canvas implements Runnable
 
   public final void stopGame()
   {
-    mFlag = true;
+    stopped = true;
   }
 
   private void drawSoftKeys(String l, String r)
@@ -2217,12 +2217,12 @@ public final class GameScreen extends Canvas implements Runnable
     for (int i = 0; i < 4; i++)
     {
       drawSprite(46, 7, 0 + i * 62, 0, 20);
-      drawFrame(46, 7, 0 + i * 62, 168, 36, some_0[1]);
+      drawFrame(46, 7, 0 + i * 62, 168, 36, transforms[1]);
     }
     for (int i = start; i < end; i += 5)
       drawFrame(GameData.roomParts[i], GameData.roomParts[i + 1],
-          0 - GameData.roomParts[i + 2] * some_00[0][2] + offX, 0 + GameData.roomParts[i + 3] + offY,
-          some_1[0][GameData.roomParts[i + 4]], some_0[GameData.roomParts[i + 4]]);
+          0 - GameData.roomParts[i + 2] * facings[0][2] + offX, 0 + GameData.roomParts[i + 3] + offY,
+          partAnchors[0][GameData.roomParts[i + 4]], transforms[GameData.roomParts[i + 4]]);
     // door segment lengths and directions per door code
     int[] lengths = { 1, 2, 3, 4, 1, 2, 3, 4, 1, 2, 3, 4, 1, 2, 3, 4 };
     int[] directions = { 1, 1, 1, 1, -1, -1, -1, -1, 1, 1, 1, 1, -1, -1, -1, -1 };
@@ -2299,7 +2299,7 @@ public final class GameScreen extends Canvas implements Runnable
         if (GameData.roomData[base + 2] == 1)
         {
           drawSprite(46, 6, GameData.roomData[base] + offX, GameData.roomData[base + 1] + offY, 20);
-          drawFrame(46, 6, GameData.roomData[base] + 20 + offX, GameData.roomData[base + 1] + offY, 20, some_0[2]);
+          drawFrame(46, 6, GameData.roomData[base] + 20 + offX, GameData.roomData[base + 1] + offY, 20, transforms[2]);
         }
         else
         {
@@ -2373,7 +2373,7 @@ public final class GameScreen extends Canvas implements Runnable
     if (GameData.roomData[cur + 2] == 1)
     {
       drawSprite(46, 6, GameData.roomData[cur] + offX, GameData.roomData[cur + 1] + offY, 20);
-      drawFrame(46, 6, GameData.roomData[cur] + 20 + offX, GameData.roomData[cur + 1] + offY, 20, some_0[2]);
+      drawFrame(46, 6, GameData.roomData[cur] + 20 + offX, GameData.roomData[cur + 1] + offY, 20, transforms[2]);
       for (int r = 0; r < util.roomVisited.length; r++)
       {
         int base = r << 4;
@@ -2419,7 +2419,7 @@ public final class GameScreen extends Canvas implements Runnable
       drawSprite(46, 5, CENTRE_X, 175, 20);
       g.drawString("\u0110i qua ph\u00f2ng", 165, 200, 36);
       drawSprite(46, 6, CENTRE_X + 21, 220, 24);
-      drawFrame(46, 6, CENTRE_X + 21, 220, 20, some_0[2]);
+      drawFrame(46, 6, CENTRE_X + 21, 220, 20, transforms[2]);
       g.drawString("\u0110i qua ph\u00f2ng", 165, 245, 36);
     }
     else if (util.legendShown)
@@ -2440,7 +2440,7 @@ public final class GameScreen extends Canvas implements Runnable
       drawSprite(46, 5, CENTRE_X, SCREEN_HEIGHT + 35 - util.legendSlide, 20);
       g.drawString("\u0110i qua ph\u00f2ng", 165, SCREEN_HEIGHT + 35 - util.legendSlide, 20);
       drawSprite(46, 6, CENTRE_X + 21, SCREEN_HEIGHT + 65 - util.legendSlide, 24);
-      drawFrame(46, 6, CENTRE_X + 21, SCREEN_HEIGHT + 65 - util.legendSlide, 20, some_0[2]);
+      drawFrame(46, 6, CENTRE_X + 21, SCREEN_HEIGHT + 65 - util.legendSlide, 20, transforms[2]);
       g.drawString("\u0110i qua ph\u00f2ng", 165, SCREEN_HEIGHT + 65 - util.legendSlide, 20);
     }
     else
@@ -2496,7 +2496,7 @@ public final class GameScreen extends Canvas implements Runnable
     drawLabeledNumber("Nhi\u1ec7m v\u1ee5:", util.missionPoints, 55, 175);
     drawSprite(21, 15, CENTRE_X + 20, 175, 20);
     drawLabeledNumber("N\u1ed5:", util.burstPower, CENTRE_X + 20 + 20, 175);
-    // The icon table is indexed by weaponIndex and must keep 10 entries like Shout and
+    // The icon table is indexed by weaponIndex and must keep 10 entries like shouts and
     // weaponNumbers.
     drawSprite(21, (new byte[] { 28, 29, 30, 3, 11, 18, 4, 12, 19, 31 })[util.weaponIndex], 50, 225, 20);
     g.drawString(new StringBuffer().append(weaponNumbers[util.weaponIndex]).append("L\u1edbp:")
@@ -2700,8 +2700,8 @@ public final class GameScreen extends Canvas implements Runnable
       {
         drawSprite(12, 34, 226, 40 + i * 40, 24);
         drawSprite(12, 34, CENTRE_X, 40 + i * 40, 24);
-        drawFrame(12, 34, CENTRE_X, 40 + i * 40, 20, some_0[2]);
-        drawFrame(12, 34, 13, 40 + i * 40, 20, some_0[2]);
+        drawFrame(12, 34, CENTRE_X, 40 + i * 40, 20, transforms[2]);
+        drawFrame(12, 34, 13, 40 + i * 40, 20, transforms[2]);
       }
       drawColoredText("Ch\u00fac M\u1eebng B\u1ea1n. \u0111\u00e3 l\u00ean Level!", CENTRE_X, 30, 17, gColor4);
       drawStatChange("L\u1edbp:", 20, 55, util.level, util.level + 1);
@@ -2872,13 +2872,13 @@ public final class GameScreen extends Canvas implements Runnable
       case 20:
         // Left anchors advance x by the region's width and right anchors take it back; any other
         // anchor keeps x unchanged.
-        return x + testSpr1[35][frame][2];
+        return x + spriteRegions[35][frame][2];
       case 24:
-        return x - testSpr1[35][frame][2];
+        return x - spriteRegions[35][frame][2];
       case 36:
-        return x + testSpr1[35][frame][2];
+        return x + spriteRegions[35][frame][2];
       case 40:
-        return x - testSpr1[35][frame][2];
+        return x - spriteRegions[35][frame][2];
       default:
         return x;
     }
@@ -2919,15 +2919,15 @@ public final class GameScreen extends Canvas implements Runnable
 
   private void drawFrame(int i, int j, int k, int l, int i1, int j1)
   {
-    // Sprite regions come from testSpr1[sheet][frame] as x, y, width and height inside the first
+    // Sprite regions come from spriteRegions[sheet][frame] as x, y, width and height inside the first
     // image of the sheet; the sheet must be loaded through loadSprites first.
-    g.drawRegion(img[i][0], testSpr1[i][j][0], testSpr1[i][j][1], testSpr1[i][j][2], testSpr1[i][j][3], j1, k, l, i1);
+    g.drawRegion(img[i][0], spriteRegions[i][j][0], spriteRegions[i][j][1], spriteRegions[i][j][2], spriteRegions[i][j][3], j1, k, l, i1);
   }
 
   private void drawSprite(int i, int j, int k, int l, int i1)
   {
     // Same as drawFrame with transform 0.
-    g.drawRegion(img[i][0], testSpr1[i][j][0], testSpr1[i][j][1], testSpr1[i][j][2], testSpr1[i][j][3], 0, k, l, i1);
+    g.drawRegion(img[i][0], spriteRegions[i][j][0], spriteRegions[i][j][1], spriteRegions[i][j][2], spriteRegions[i][j][3], 0, k, l, i1);
   }
 
   public final void drawExitScreen()
@@ -2945,14 +2945,14 @@ public final class GameScreen extends Canvas implements Runnable
           .toString(), 20, 75, 20);
       drawLabeledNumber("T\u1ea5n c\u00f4ng:", GameData.statTable[util.weaponIndex * GameData.statStride + 1], 20, 100);
       drawLabeledNumber("n\u1ed9i c\u00f4ng", GameData.statTable[util.weaponIndex * GameData.statStride + 2], 20, 125);
-      g.drawString(new StringBuffer().append("Shout:").append(Shout[util.weaponIndex]).toString(), 20, 150, 20);
+      g.drawString(new StringBuffer().append("Shout:").append(shouts[util.weaponIndex]).toString(), 20, 150, 20);
       for (int i = 0; i < 5; i++)
         drawSprite(12, 30, 120, 55 + i * 25, 20);
       g.drawString(new StringBuffer().append("").append(GameData.weaponNames[util.weaponIndex + 1]).toString(),
           CENTRE_X + 25, 75, 20);
       drawLabeledNumber("", GameData.statTable[(util.weaponIndex + 1) * GameData.statStride + 1], CENTRE_X + 25, 100);
       drawLabeledNumber("", GameData.statTable[(util.weaponIndex + 1) * GameData.statStride + 2], CENTRE_X + 25, 125);
-      g.drawString(new StringBuffer().append("").append(Shout[util.weaponIndex + 1]).toString(), CENTRE_X + 25, 150, 20);
+      g.drawString(new StringBuffer().append("").append(shouts[util.weaponIndex + 1]).toString(), CENTRE_X + 25, 150, 20);
       drawSceneFrame(11, 0, 200);
       drawLabeledNumber("C\u1ea7n ti\u1ec1n", GameData.statTable[(util.weaponIndex + 1) * GameData.statStride + 3], 15, 201);
       drawLabeledNumber("Trang s\u1ee9c c\u1ea7n", GameData.statTable[(util.weaponIndex + 1) * GameData.statStride + 4],
@@ -2986,7 +2986,7 @@ public final class GameScreen extends Canvas implements Runnable
           CENTRE_X - 47, 150);
       drawLabeledNumber("n\u1ed9i c\u00f4ng", GameData.statTable[util.weaponIndex * GameData.statStride + 2],
           CENTRE_X - 47, 180);
-      g.drawString(new StringBuffer().append("Shout:").append(Shout[util.weaponIndex]).toString(), CENTRE_X - 47, 210,
+      g.drawString(new StringBuffer().append("Shout:").append(shouts[util.weaponIndex]).toString(), CENTRE_X - 47, 210,
           20);
       drawSoftKeys("", "cancel");
     }
@@ -3043,10 +3043,10 @@ public final class GameScreen extends Canvas implements Runnable
         drawSprite(35, 28, CENTRE_X, 13, 17);
         g.setClip(0, 54, SCREEN_WIDHT, 230);
         drawSprite(12, 46, CENTRE_X + 5, 38 + util.rowCursor * 45 + 15, 24);
-        drawFrame(12, 46, CENTRE_X - 5, 38 + util.rowCursor * 45 + 15, 20, some_0[2]);
-        drawFrame(12, 34, 11, 38 + util.rowCursor * 45 + 20, 20, some_0[2]);
+        drawFrame(12, 46, CENTRE_X - 5, 38 + util.rowCursor * 45 + 15, 20, transforms[2]);
+        drawFrame(12, 34, 11, 38 + util.rowCursor * 45 + 20, 20, transforms[2]);
         drawSprite(12, 34, CENTRE_X, 38 + util.rowCursor * 45 + 20, 24);
-        drawFrame(12, 34, CENTRE_X, 38 + util.rowCursor * 45 + 20, 20, some_0[2]);
+        drawFrame(12, 34, CENTRE_X, 38 + util.rowCursor * 45 + 20, 20, transforms[2]);
         drawSprite(12, 34, SCREEN_WIDHT - 11, 38 + util.rowCursor * 45 + 20, 24);
         for (int i = 0; i < itemNames.length; i++)
         {
@@ -3067,10 +3067,10 @@ public final class GameScreen extends Canvas implements Runnable
         drawSprite(35, 28, CENTRE_X, 13, 17);
         g.setClip(0, 54, SCREEN_WIDHT, 230);
         drawSprite(12, 46, CENTRE_X + 5, 38 + util.rowCursor * 45 + 15, 24);
-        drawFrame(12, 46, CENTRE_X - 5, 38 + util.rowCursor * 45 + 15, 20, some_0[2]);
-        drawFrame(12, 34, 11, 38 + util.rowCursor * 45 + 20, 20, some_0[2]);
+        drawFrame(12, 46, CENTRE_X - 5, 38 + util.rowCursor * 45 + 15, 20, transforms[2]);
+        drawFrame(12, 34, 11, 38 + util.rowCursor * 45 + 20, 20, transforms[2]);
         drawSprite(12, 34, CENTRE_X, 38 + util.rowCursor * 45 + 20, 24);
-        drawFrame(12, 34, CENTRE_X, 38 + util.rowCursor * 45 + 20, 20, some_0[2]);
+        drawFrame(12, 34, CENTRE_X, 38 + util.rowCursor * 45 + 20, 20, transforms[2]);
         drawSprite(12, 34, SCREEN_WIDHT - 11, 38 + util.rowCursor * 45 + 20, 24);
         for (int i = 0; i < specialItemNames.length; i++)
         {
@@ -3206,7 +3206,7 @@ public final class GameScreen extends Canvas implements Runnable
       exception.printStackTrace();
     }
     // The game loop ends after the link request, whether or not it succeeded.
-    mFlag = true;
+    stopped = true;
   }
 
   public final void drawExitPromo()
