@@ -1,7 +1,7 @@
 // the game's static data tables
 public final class GameData
 {
-  // help text, 11 lines a page (drawstatus2)
+  // help text, 11 lines a page (drawHelp)
   static String[] cardNames = { "Gi\u1edbi thi\u1ec7u tr\u00f2 ch\u01a1i", "Th\u1eddi Tam Qu\u1ed1c lo\u1ea1n l\u1ea1c", "kh\u1eafp n\u01a1i. B\u1ea1n l\u00e0 m\u1ed9t",
       "v\u00f5 t\u01b0\u1edbng tr\u1ebb, c\u1ea7m v\u0169 kh\u00ed", "\u0111i qua m\u01b0\u1eddi chi\u1ebfn d\u1ecbch.", "M\u1ed7i chi\u1ebfn d\u1ecbch c\u00f3 nhi\u1ec1u", "ph\u00f2ng. Di\u1ec7t h\u1ebft qu\u00e2n",
       "\u0111\u1ecbch \u0111\u1ec3 qua ph\u00f2ng sau.", "Ph\u00f2ng cu\u1ed1i c\u00f3 t\u01b0\u1edbng \u0111\u1ecbch.", "Th\u1eafng tr\u1eadn \u0111\u1ec3 m\u1edf", "chi\u1ebfn d\u1ecbch m\u1edbi.",

@@ -845,7 +845,7 @@ public final class GameScreen extends Canvas implements Runnable
     drawSoftKeys("ok", "");
   }
 
-  public final void drawexitXP()
+  public final void drawEraseSave()
   {
     int nome = util.selectItem;
     drawSceneFrame(0, 0, 0);
@@ -859,7 +859,7 @@ public final class GameScreen extends Canvas implements Runnable
     drawSoftKeys("ok", "cancel");
   }
 
-  public final void drawinitGame()
+  public final void drawLeaveStage()
   {
     g.setColor(11059);
     g.fillRect(0, 0, SCREEN_WIDHT, SCREEN_HEIGHT);
@@ -876,7 +876,7 @@ public final class GameScreen extends Canvas implements Runnable
     g.drawString("kh\u00f4ng", 0, SCREEN_HEIGHT, 36);
   }
 
-  public final void drawzj()
+  public final void drawSound()
   {
     drawSceneFrame(0, 0, 0);
     drawSceneFrame(2, 0, 0);
@@ -894,7 +894,7 @@ public final class GameScreen extends Canvas implements Runnable
     drawSoftKeys("", "cancel");
   }
 
-  public final void drawstatus2()
+  public final void drawHelp()
   {
     drawSceneFrame(0, 0, 0);
     g.setColor(gColor);
@@ -1007,7 +1007,7 @@ public final class GameScreen extends Canvas implements Runnable
     }
   }
 
-  public final void drawMethod2()
+  public final void drawAbout()
   {
     drawSceneFrame(0, 0, 0);
     drawSceneFrame(2, 0, 0);
@@ -1024,13 +1024,13 @@ public final class GameScreen extends Canvas implements Runnable
     drawSoftKeys("", "cancel");
   }
 
-  public final void drawMethod3()
+  public final void drawPaused()
   {
     clearScreen();
     drawColoredText("Ph\u00edm 5 (ti\u1ebfp t\u1ee5c)", CENTRE_X, CENTRE_Y, 33, gColor);
   }
 
-  public final void drawstatus()
+  public final void drawPauseMenu()
   {
     drawSceneFrame(0, 0, 0);
     int[] cards = { 25, 20, 22, 31 };
@@ -1043,7 +1043,7 @@ public final class GameScreen extends Canvas implements Runnable
     drawSoftKeys("ok", "cancel");
   }
 
-  public final void drawGame2Sc()
+  public final void drawDefeat()
   {
     drawSceneFrame(0, 0, 0);
     g.setColor(gColor);
@@ -1167,9 +1167,9 @@ public final class GameScreen extends Canvas implements Runnable
     fillScreen(lll);
     int jfs = util.cameraX;
     int ll = util.cameraY;
-    drawSceneLayer2(util.hudLayer, jfs, ll);
-    drawSceneLayer2(util.itemLayer, jfs, ll);
-    drawSceneLayer2(util.unitLayer, jfs, ll);
+    drawLayer(util.hudLayer, jfs, ll);
+    drawLayer(util.itemLayer, jfs, ll);
+    drawLayer(util.unitLayer, jfs, ll);
 
     if (util.exception_ >= 0)
       drawSprite(40, 12, 28, 100, 17);
@@ -1239,9 +1239,9 @@ public final class GameScreen extends Canvas implements Runnable
       util.renderFlag = 1;
     if (util.cutsceneIndex >= 0)
     {
-      drawSceneLayer2(util.hudLayer, camX, camY);
-      drawSceneLayer2(util.itemLayer, camX, camY);
-      drawSceneLayer2(util.unitLayer, camX, camY);
+      drawLayer(util.hudLayer, camX, camY);
+      drawLayer(util.itemLayer, camX, camY);
+      drawLayer(util.unitLayer, camX, camY);
     }
     else
     {
@@ -1261,9 +1261,9 @@ public final class GameScreen extends Canvas implements Runnable
       drawMapLayer(util.mapImageId, 2, room, camX, camY);
       if (util.hitFlash >= 0)
         fillScreen(util.hitFlash % 2 == 0 ? 16711680 : 16777215);
-      drawSceneLayer2(util.backLayer, camX, camY);
-      drawSceneLayer2(util.hudLayer, camX, camY);
-      drawSceneLayer2(util.itemLayer, camX, camY);
+      drawLayer(util.backLayer, camX, camY);
+      drawLayer(util.hudLayer, camX, camY);
+      drawLayer(util.itemLayer, camX, camY);
       if (util.showLabels)
       {
         for (int i = 0; i < util.labelTimers.length; i++)
@@ -1282,8 +1282,8 @@ public final class GameScreen extends Canvas implements Runnable
         for (int i = 8; i < 12; i++)
           drawSprite(40, i, -30 + 35 * (i - 8) + util.xOffsets[util.paletteIndex], 100, 24);
       }
-      drawSceneLayer2(util.unitLayer, camX, camY);
-      drawSceneLayer2(util.overlayLayer, camX, camY);
+      drawLayer(util.unitLayer, camX, camY);
+      drawLayer(util.overlayLayer, camX, camY);
       drawMapLayer(util.mapImageId, 4, room, camX, camY);
     }
     if (util.showEnemies)
@@ -1377,7 +1377,7 @@ public final class GameScreen extends Canvas implements Runnable
     drawSprite(35, 63, 90, 40, 20);
   }
 
-  private void drawSceneLayer2(Vector vector, int i, int j)
+  private void drawLayer(Vector vector, int i, int j)
   {
     int size = vector.size();
     for (int k = 0; k < size; k++)
@@ -1630,7 +1630,7 @@ public final class GameScreen extends Canvas implements Runnable
     img[i] = null;
     // Only the first image of the packed resource is returned; an empty count gives null.
     byte abyte0[] = loadBytes(new StringBuffer().append("/data/pic/").append(i).append(".png").toString(), 7, 0);
-    byte abyte1[] = getColor(j);
+    byte abyte1[] = readPalette(j);
     for (int k = 0; k < abyte1.length; k++)
       abyte0[k + 41] = abyte1[k];
     Image aimage[];
@@ -1870,7 +1870,7 @@ public final class GameScreen extends Canvas implements Runnable
       drawSprite(12, r == "cancel" ? 54 : 55, SCREEN_WIDHT, SCREEN_HEIGHT - 2, 40);
   }
 
-  private byte[] getColor(int fileName)
+  private byte[] readPalette(int fileName)
   {
     byte abyte0[] = null;
     try
@@ -1888,7 +1888,7 @@ public final class GameScreen extends Canvas implements Runnable
     }
     catch (Exception exception)
     {
-      System.out.println("getColor ERROR!");
+      System.out.println("readPalette ERROR!");
     }
     return abyte0;
   }

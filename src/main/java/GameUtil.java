@@ -620,7 +620,7 @@ public final class GameUtil
         screen.drawLevelScreen();
         break;
       case 3:
-        screen.drawexitXP();
+        screen.drawEraseSave();
         break;
       case 4:
         screen.drawIntroScene();
@@ -644,25 +644,25 @@ public final class GameUtil
         screen.drawDialogScreen();
         break;
       case 9:
-        screen.drawMethod3();
+        screen.drawPaused();
         break;
       case 10:
-        screen.drawstatus();
+        screen.drawPauseMenu();
         break;
       case 11:
-        screen.drawinitGame();
+        screen.drawLeaveStage();
         break;
       case 12:
-        screen.drawzj();
+        screen.drawSound();
         break;
       case 13:
-        screen.drawstatus2();
+        screen.drawHelp();
         break;
       case 14:
         screen.drawHelpIcons();
         break;
       case 15:
-        screen.drawMethod2();
+        screen.drawAbout();
         break;
       case 16:
         screen.drawRatings();
@@ -710,7 +710,7 @@ public final class GameUtil
         screen.drawTargetPanel();
         break;
       case 30:
-        screen.drawGame2Sc();
+        screen.drawDefeat();
         break;
       case 31:
         screen.drawVictory();
