@@ -7,10 +7,10 @@ public class Actor extends SceneObject
 
   public int hp;
 
-  // the trailing health bar value; maxMp is the maximum health
   public int maxHp;
 
-  public int maxMp;
+  // the trailing health bar value
+  public int shownHp;
 
   // health in percent
   public int hpRatio = 100;
@@ -24,7 +24,7 @@ public class Actor extends SceneObject
   public Actor(int spriteBase, int health)
   {
     this.spriteBase = spriteBase;
-    hp = maxHp = maxMp = health;
+    hp = shownHp = maxHp = health;
   }
 
   public void setAction(int a)

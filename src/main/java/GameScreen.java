@@ -246,7 +246,7 @@ public final class GameScreen extends Canvas implements Runnable
     {
     }
     // initialScreens is also the list that drawLoadingScreen counts against.
-    util.initArray = initialScreens;
+    util.initialScreens = initialScreens;
     (new Thread(this)).start();
   }
 
@@ -268,7 +268,7 @@ public final class GameScreen extends Canvas implements Runnable
         serviceRepaints();
         // While the logo animation runs, each stage sleeps for its own delay from column 6 of
         // logoStages, which adds to the frame time.
-        if (GameUtil.someB)
+        if (GameUtil.logoPlaying)
         {
           // Music is decided once, at the first logo stage; when it is off the player is closed
           // and cleared, so later starts are skipped.
@@ -296,13 +296,13 @@ public final class GameScreen extends Canvas implements Runnable
           // load so that memory is freed first.
           if (++logoStage >= logoStages.length)
           {
-            GameUtil.someB = false;
+            GameUtil.logoPlaying = false;
             bg = null;
             logos = null;
             logo51 = null;
             logo52 = null;
-            util.initGameBg2();
-            util.initGameMeun();
+            util.initGame();
+            util.initMenu();
             collectGarbage();
             util.scene = 1;
             util.setScene(0, 2);
@@ -492,7 +492,7 @@ public final class GameScreen extends Canvas implements Runnable
       loadSprites(32);
     }
     clearScreen();
-    if (!GameUtil.someB)
+    if (!GameUtil.logoPlaying)
     {
       // The brand screen shows for 35 frames, then the sound prompt is added and the logo display
       // flag is set.
@@ -629,7 +629,7 @@ public final class GameScreen extends Canvas implements Runnable
         else if (util.frameCount <= 72)
         {
           g.drawImage(introImage1, 0, 0, 20);
-          drawDrawable(util.mEnvelope21.frameAt(50, SCREEN_HEIGHT - 80));
+          drawDrawable(util.figure.frameAt(50, SCREEN_HEIGHT - 80));
           // The two black bars move apart in steps of 15 px as curtainStep rises, showing the
           // picture behind them.
           g.fillRect(0, k[util.curtainStep], SCREEN_WIDHT, CENTRE_Y);
@@ -640,14 +640,14 @@ public final class GameScreen extends Canvas implements Runnable
           drawSceneLayer(j[util.frameCount % 3], 0, 0, 0);
           if (util.frameCount == 78)
           {
-            util.mEnvelope21.action = 1;
+            util.figure.action = 1;
             util.curtainStep = 0;
           }
         }
         else if (util.frameCount <= 143)
         {
           g.drawImage(introImage2, 0, 0, 20);
-          drawDrawable(util.mEnvelope21.frameAt(80, SCREEN_HEIGHT - 80));
+          drawDrawable(util.figure.frameAt(80, SCREEN_HEIGHT - 80));
           g.fillRect(0, k[util.curtainStep], SCREEN_WIDHT, CENTRE_Y);
           g.fillRect(0, l[util.curtainStep], SCREEN_WIDHT, CENTRE_Y);
         }
@@ -655,13 +655,13 @@ public final class GameScreen extends Canvas implements Runnable
         {
           drawSceneLayer(j[util.frameCount % 3], 0, 0, 0);
           if (util.frameCount == 152)
-            util.mEnvelope21.action = 13;
+            util.figure.action = 13;
           util.curtainStep = 0;
         }
         else if (util.frameCount <= 247)
         {
           g.drawImage(introImage3, 0, 0, 20);
-          drawDrawable(util.mEnvelope21.frameAt(50, SCREEN_HEIGHT - 80));
+          drawDrawable(util.figure.frameAt(50, SCREEN_HEIGHT - 80));
           g.fillRect(0, k[util.curtainStep], SCREEN_WIDHT, CENTRE_Y);
           g.fillRect(0, l[util.curtainStep], SCREEN_WIDHT, CENTRE_Y);
         }
@@ -819,21 +819,21 @@ public final class GameScreen extends Canvas implements Runnable
 
     int weihu[] = { 24, 25, 28, 20, 22, 27, 30, 21 };
     for (int k = 0; k < weihu.length; k++)
-      drawSceneFrame(3, CENTRE_X, 40 + k * 50 - util.someField_ * 10);
+      drawSceneFrame(3, CENTRE_X, 40 + k * 50 - util.menuScroll * 10);
     drawSceneFrame(4, CENTRE_X, 90 + (util.menuRow - util.menuTop) * 50
-        - GameUtil.toggle(util.menuCursor - util.menuTop) * util.someField_ * 10);
+        - GameUtil.toggle(util.menuCursor - util.menuTop) * util.menuScroll * 10);
     for (int k = 0; k < weihu.length; k++)
     {
       if (weihu[k] == 28)
       {
         g.setColor(16711680);
         g.drawString("Th\u00eam Tr\u00f2 ch\u01a1i", CENTRE_X, 95 + (k - util.menuTop) * 50
-            - GameUtil.toggle(util.menuCursor - util.menuTop) * util.someField_ * 10, 17);
+            - GameUtil.toggle(util.menuCursor - util.menuTop) * util.menuScroll * 10, 17);
       }
       else
       {
         drawSprite(35, weihu[k], CENTRE_X, 95 + (k - util.menuTop) * 50
-            - GameUtil.toggle(util.menuCursor - util.menuTop) * util.someField_ * 10, 17);
+            - GameUtil.toggle(util.menuCursor - util.menuTop) * util.menuScroll * 10, 17);
       }
     }
 
@@ -881,15 +881,15 @@ public final class GameScreen extends Canvas implements Runnable
     drawSceneFrame(0, 0, 0);
     drawSceneFrame(2, 0, 0);
     drawSprite(35, 20, CENTRE_X, 23, 17);
-    drawColoredText(new StringBuffer().append("Kh\u1ed1i l\u01b0\u1ee3ng:").append(util.weight).toString(), CENTRE_X, 96,
+    drawColoredText(new StringBuffer().append("Kh\u1ed1i l\u01b0\u1ee3ng:").append(util.volume).toString(), CENTRE_X, 96,
         17, gColor);
     drawSprite(12, 60, CENTRE_X, 180, 24);
     drawFrame(12, 60, CENTRE_X, 180, 20, transforms[2]);
-    if (util.hasIconA)
+    if (util.rightHeld)
       drawSprite(12, 32, 187, 183, 20);
-    if (util.hasIconB)
+    if (util.leftHeld)
       drawFrame(12, 32, 53, 183, 24, transforms[2]);
-    fillBox(55, 189, barWidth(util.weight, 9, 130), 9, 13119537);
+    fillBox(55, 189, barWidth(util.volume, 9, 130), 9, 13119537);
     drawBanner(GameData.menuIcons[6], 0);
     drawSoftKeys("", "cancel");
   }
@@ -978,13 +978,13 @@ public final class GameScreen extends Canvas implements Runnable
     if (flag)
     {
       drawSprite(12, 35, l + shake, i1, j1);
-      if (util.hasIconA)
+      if (util.rightHeld)
         drawSprite(12, 32, l + shake, i1, j1);
     }
     if (flag1)
     {
       drawFrame(12, 35, i - shake, j, k, transforms[2]);
-      if (util.hasIconB)
+      if (util.leftHeld)
         drawFrame(12, 32, i - shake, j, k, transforms[2]);
     }
   }
@@ -996,13 +996,13 @@ public final class GameScreen extends Canvas implements Runnable
     if (flag)
     {
       drawSprite(12, 45, i, j, k);
-      if (util.hasIconC)
+      if (util.upHeld)
         drawSprite(12, 31, i, j, k);
     }
     if (flag1)
     {
       drawFrame(12, 45, l, i1, j1, transforms[1]);
-      if (util.hasIconD)
+      if (util.downHeld)
         drawFrame(12, 31, l, i1, j1, transforms[1]);
     }
   }
@@ -1051,16 +1051,16 @@ public final class GameScreen extends Canvas implements Runnable
         "Thi\u00ea\u0301u t\u01b0\u01a1\u0301ng", "Fab Five s\u1ebd", "Ch\u00ed Ares" };
     int gameOptions[] = { 11706957, 12549951, 14960923, 16646144, 16646144 };
     drawColoredText("H\u01b0\u1edbng d\u1eabn d\u00e0n tr\u1eadn", CENTRE_X, 7, 17, gColor);
-    drawLabeledNumber("Giai \u0111o\u1ea1n t\u1ed1n nhi\u1ec1u th\u1eddi gian:", util.resultPosX[0], 40, 50);
-    drawLabeledNumber("K\u1ebft qu\u1ea3:", util.resultPosX[1], 40, 70);
-    drawLabeledNumber("Ti\u00eau di\u1ec7t:", util.resultPosX[2], 40, 90);
-    drawLabeledNumber("T\u1ef7 l\u1ec7 th\u01b0\u01a1ng t\u00edch m\u00e1u:", util.resultPosX[3], 40, 130);
+    drawLabeledNumber("Giai \u0111o\u1ea1n t\u1ed1n nhi\u1ec1u th\u1eddi gian:", util.results[0], 40, 50);
+    drawLabeledNumber("K\u1ebft qu\u1ea3:", util.results[1], 40, 70);
+    drawLabeledNumber("Ti\u00eau di\u1ec7t:", util.results[2], 40, 90);
+    drawLabeledNumber("T\u1ef7 l\u1ec7 th\u01b0\u01a1ng t\u00edch m\u00e1u:", util.results[3], 40, 130);
     if (util.frameCount / 3 % 3 == 0)
       drawColoredText(new StringBuffer().append("H\u01b0\u1edbng d\u1eabn d\u00e0n tr\u1eadn :")
-          .append(someCards[util.anIndex2]).toString(), 30, 180, 20, gameOptions[util.anIndex2]);
+          .append(someCards[util.rankIndex]).toString(), 30, 180, 20, gameOptions[util.rankIndex]);
     else
       drawColoredText(new StringBuffer().append("H\u01b0\u1edbng d\u1eabn d\u00e0n tr\u1eadn :")
-          .append(someCards[util.anIndex2]).toString(), 30, 180, 20, gColor);
+          .append(someCards[util.rankIndex]).toString(), 30, 180, 20, gColor);
     drawBanner(GameData.menuIcons[5], 0);
     drawSoftKeys("", "cancel");
   }
@@ -1153,17 +1153,17 @@ public final class GameScreen extends Canvas implements Runnable
   {
     drawSceneFrame(0, 0, 0);
     drawColoredText("Xin ch\u00fac m\u1eebng gi\u1ea3i ph\u00f3ng m\u1eb7t b\u1eb1ng", CENTRE_X, 10, 17, gColor);
-    drawTextWrapped(g, GameData.victoryTexts[0], 35, 30, SCREEN_WIDHT, gColor, util.finishedA, util.txtScrollRate);
+    drawTextWrapped(g, GameData.victoryTexts[0], 35, 30, SCREEN_WIDHT, gColor, util.showAllText, util.txtScrollRate);
     drawSoftKeys("", "cancel");
   }
 
   public final void drawTargetPanel()
   {
     int lll;
-    if (util.exception_ >= 10)
+    if (util.fallFlash >= 10)
       lll = 16711680;
     else
-      lll = util.exception_ % 2 == 0 ? 16711680 : 16777215;
+      lll = util.fallFlash % 2 == 0 ? 16711680 : 16777215;
     fillScreen(lll);
     int jfs = util.cameraX;
     int ll = util.cameraY;
@@ -1171,17 +1171,17 @@ public final class GameScreen extends Canvas implements Runnable
     drawLayer(util.itemLayer, jfs, ll);
     drawLayer(util.unitLayer, jfs, ll);
 
-    if (util.exception_ >= 0)
+    if (util.fallFlash >= 0)
       drawSprite(40, 12, 28, 100, 17);
-    if (util.exception_ >= 5)
+    if (util.fallFlash >= 5)
       drawSprite(40, 13, 88, 100, 17);
-    if (util.exception_ >= 10)
+    if (util.fallFlash >= 10)
       drawSprite(40, 14, 148, 100, 17);
-    if (util.exception_ >= 15)
+    if (util.fallFlash >= 15)
       drawSprite(40, 15, 208, 100, 17);
 
-    drawBattleHud(util.mapRenderer.hp, util.mapRenderer.maxMp, util.mapRenderer.hpRatio, util.rageLevel,
-        util.bossEnergy, util.fadeAlpha, util.mapRenderer.maxHp);
+    drawBattleHud(util.mapRenderer.hp, util.mapRenderer.maxHp, util.mapRenderer.hpRatio, util.rageLevel,
+        util.bossEnergy, util.fadeAlpha, util.mapRenderer.shownHp);
     drawHeroPanel(util.heroSlot);
     drawCombo(util.comboCount);
     if (util.bonusTimer >= 0)
@@ -1299,8 +1299,8 @@ public final class GameScreen extends Canvas implements Runnable
         }
       }
     }
-    drawBattleHud(util.mapRenderer.hp, util.mapRenderer.maxMp, util.mapRenderer.hpRatio, util.rageLevel,
-        util.bossEnergy, util.fadeAlpha, util.mapRenderer.maxHp);
+    drawBattleHud(util.mapRenderer.hp, util.mapRenderer.maxHp, util.mapRenderer.hpRatio, util.rageLevel,
+        util.bossEnergy, util.fadeAlpha, util.mapRenderer.shownHp);
     drawHeroPanel(util.heroSlot);
     drawCombo(util.comboCount);
     if (util.bonusTimer >= 0)
@@ -1412,20 +1412,20 @@ public final class GameScreen extends Canvas implements Runnable
         // The width of the health frame grows with level: 56 px for levels 1 to 4, 110 for level
         // 5, 164 above that.
         drawSceneFrame(7, 123, 7);
-        fillBox(122, 9, barWidth(actor.maxHp, actor.maxMp, 56), 11, 14323089);
-        fillBox(122, 9, barWidth(actor.hp, actor.maxMp, 56), 11, 16062224);
+        fillBox(122, 9, barWidth(actor.shownHp, actor.maxHp, 56), 11, 14323089);
+        fillBox(122, 9, barWidth(actor.hp, actor.maxHp, 56), 11, 16062224);
       }
       if (actor.level == 5)
       {
         drawSceneFrame(8, 69, 7);
-        fillBox(68, 9, barWidth(actor.maxHp, actor.maxMp, 110), 11, 14323089);
-        fillBox(68, 9, barWidth(actor.hp, actor.maxMp, 110), 11, 16062224);
+        fillBox(68, 9, barWidth(actor.shownHp, actor.maxHp, 110), 11, 14323089);
+        fillBox(68, 9, barWidth(actor.hp, actor.maxHp, 110), 11, 16062224);
       }
       if (actor.level > 5)
       {
         drawSceneFrame(9, 15, 7);
-        fillBox(14, 9, barWidth(actor.maxHp, actor.maxMp, 164), 11, 14323089);
-        fillBox(14, 9, barWidth(actor.hp, actor.maxMp, 164), 11, 16062224);
+        fillBox(14, 9, barWidth(actor.shownHp, actor.maxHp, 164), 11, 14323089);
+        fillBox(14, 9, barWidth(actor.hp, actor.maxHp, 164), 11, 16062224);
       }
       g.setColor(gColor);
       g.drawString(GameData.miniNames[actor.portraitId], 184, 33, 24);
@@ -1483,7 +1483,7 @@ public final class GameScreen extends Canvas implements Runnable
     {
       fillBox(89, 285, barWidth(mp, maxMp, 76), 11, 1646072);
     }
-    fillBox(89, 298, barWidth(util.expBase2 - util.expBase, util.expNext, 76), 11, 1092913);
+    fillBox(89, 298, barWidth(util.experience - util.expBase, util.expNext, 76), 11, 1092913);
     if (util.rageLevel >= 400)
     {
       g.setColor(gColor);
@@ -1570,7 +1570,7 @@ public final class GameScreen extends Canvas implements Runnable
       if (k == 0)
       {
         drawTextWrapped(g, GameData.cardDescs[id], 60, SCREEN_HEIGHT - 52, SCREEN_WIDHT - 70, gColor,
-            util.finishedA, util.txtScrollRate);
+            util.showAllText, util.txtScrollRate);
         return;
       }
       drawTextBlock(g, GameData.cardDescs[id], 60, SCREEN_HEIGHT - 52, SCREEN_WIDHT - 70, gColor);
@@ -1579,7 +1579,7 @@ public final class GameScreen extends Canvas implements Runnable
     if (k == 0)
     {
       drawTextWrapped(g, GameData.cardDescs[id], 60, SCREEN_HEIGHT - 52, SCREEN_WIDHT - 70, 16711935,
-          util.finishedA, util.txtScrollRate);
+          util.showAllText, util.txtScrollRate);
       return;
     }
     drawTextBlock(g, GameData.cardDescs[id], 60, SCREEN_HEIGHT - 52, SCREEN_WIDHT - 70, 16711935);
@@ -2032,7 +2032,7 @@ public final class GameScreen extends Canvas implements Runnable
     if (util.currentDialog <= 0)
     {
       if (shown == cs.length)
-        util.finishedA = true;
+        util.showAllText = true;
     }
     else if (shown == cs.length)
     {
@@ -2112,7 +2112,7 @@ public final class GameScreen extends Canvas implements Runnable
   public final void drawTaskText()
   {
     drawSceneFrame(0, 0, 0);
-    drawTextWrapped(g, GameData.stageTexts[util.taskIndex], 20, 50, SCREEN_WIDHT - 40, gColor, util.finishedA,
+    drawTextWrapped(g, GameData.stageTexts[util.taskIndex], 20, 50, SCREEN_WIDHT - 40, gColor, util.showAllText,
         util.txtScrollRate);
     drawSoftKeys("ok", "cancel");
   }
@@ -2200,7 +2200,7 @@ public final class GameScreen extends Canvas implements Runnable
     }
     else
     {
-      drawTextWrapped(g, GameData.stageTexts[util.stageIndex], 10, 20, SCREEN_WIDHT - 20, gColor, util.finishedA,
+      drawTextWrapped(g, GameData.stageTexts[util.stageIndex], 10, 20, SCREEN_WIDHT - 20, gColor, util.showAllText,
           util.txtScrollRate);
     }
     drawSoftKeys("ok", "cancel");
@@ -2470,7 +2470,7 @@ public final class GameScreen extends Canvas implements Runnable
     drawSprite(21, 25, 110, 70, 20);
     drawLabeledNumber("", util.resources[0], 130, 65);
     drawSprite(21, 6, 30, 105, 20);
-    int exp = util.expBase2 - util.expBase;
+    int exp = util.experience - util.expBase;
     int expMax = util.expNext;
     fillBox(95, 105, 90, 16, 4731404);
     fillBox(96, 106, 88, 14, 16774054);
@@ -2479,7 +2479,7 @@ public final class GameScreen extends Canvas implements Runnable
     g.setColor(gColor);
     if (util.level < 98)
     {
-      int numberEnd = drawLabeledNumber("Kinh nghi\u1ec7m:", util.expBase2 - util.expBase, 55, 101);
+      int numberEnd = drawLabeledNumber("Kinh nghi\u1ec7m:", util.experience - util.expBase, 55, 101);
       int slashX = numberEnd + 3;
       g.drawLine(slashX, 109, slashX - 2, 116);
       drawNumber(util.expNext, numberEnd + 8, 109, 0);
@@ -2573,7 +2573,7 @@ public final class GameScreen extends Canvas implements Runnable
         if (util.frameCount / 3 % 3 == 0)
         {
           drawColoredText(new StringBuffer().append("H\u01b0\u1edbng d\u1eabn d\u00e0n tr\u1eadn:")
-              .append(ranks[util.anIndex2]).toString(), i + 20, i1 + 244, 20, colors[util.anIndex2]);
+              .append(ranks[util.rankIndex]).toString(), i + 20, i1 + 244, 20, colors[util.rankIndex]);
           drawSprite(40, 14, i + 146, i1 + 185, 20);
           drawSprite(40, 13, i + 91, i1 + 185, 20);
           drawSprite(40, 12, i + 86, i1 + 130, 20);
@@ -2581,7 +2581,7 @@ public final class GameScreen extends Canvas implements Runnable
           break;
         }
         drawColoredText(new StringBuffer().append("H\u01b0\u1edbng d\u1eabn d\u00e0n tr\u1eadn:")
-            .append(ranks[util.anIndex2]).toString(), i + 20, i1 + 244, 20, gColor);
+            .append(ranks[util.rankIndex]).toString(), i + 20, i1 + 244, 20, gColor);
         drawSprite(40, 14, i + 146, i1 + 185, 20);
         drawSprite(40, 13, i + 91, i1 + 185, 20);
         drawSprite(40, 12, i + 86, i1 + 130, 20);
@@ -2605,15 +2605,15 @@ public final class GameScreen extends Canvas implements Runnable
     g.drawString("\u0110\u00e1nh gi\u00e1 \u0111i\u1ec3m", CENTRE_X, 15, 17);
     for (int i = 0; i < 4; i++)
       drawSprite(12, 43, CENTRE_X, 95 + i * 25, 17);
-    g.drawString(new StringBuffer().append("Gi\u1ebft \u0111c\u01b0\u1ee3c").append(util.resultPosX[0])
+    g.drawString(new StringBuffer().append("Gi\u1ebft \u0111c\u01b0\u1ee3c").append(util.results[0])
         .append("Th\u1eb1ng").toString(), 25, 75, 20);
-    g.drawString(new StringBuffer().append("T\u1ef7 l\u1ec7 m\u1ea5t m\u00e1u:").append(util.resultPosX[3]).append("%")
+    g.drawString(new StringBuffer().append("T\u1ef7 l\u1ec7 m\u1ea5t m\u00e1u:").append(util.results[3]).append("%")
         .toString(), 25, 100, 20);
-    g.drawString(new StringBuffer().append("chi\u1ebfn th\u1eafng:").append(util.resultPosX[2]).append("%").toString(),
+    g.drawString(new StringBuffer().append("chi\u1ebfn th\u1eafng:").append(util.results[2]).append("%").toString(),
         25, 125, 20);
-    g.drawString(new StringBuffer().append("K\u1ebft th\u00fac:").append(util.resultPosX[1]).toString(), 25, 150, 20);
-    for (int i = 0; i < util.rankIcons[util.anIndex2].length; i++)
-      drawSprite(34, util.rankIcons[util.anIndex2][i], util.rankX[util.anIndex2][i], util.rankY[util.anIndex2][i], 33);
+    g.drawString(new StringBuffer().append("K\u1ebft th\u00fac:").append(util.results[1]).toString(), 25, 150, 20);
+    for (int i = 0; i < util.rankIcons[util.rankIndex].length; i++)
+      drawSprite(34, util.rankIcons[util.rankIndex][i], util.rankX[util.rankIndex][i], util.rankY[util.rankIndex][i], 33);
     drawSoftKeys("ok", "");
   }
 
@@ -2629,7 +2629,7 @@ public final class GameScreen extends Canvas implements Runnable
         .toString(), 15, 62, 20);
     g.drawString("M\u00f4 t\u1ea3:", 15, 83, 20);
     g.drawString(GameData.itemInfo[(util.itemInfoIndex << 2) + 3], 15, 104, 20);
-    drawDrawable(util.mEnvelope21.frameAt(CENTRE_X, SCREEN_HEIGHT - 60));
+    drawDrawable(util.figure.frameAt(CENTRE_X, SCREEN_HEIGHT - 60));
     drawSoftKeys("", "cancel");
   }
 

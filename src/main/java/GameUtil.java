@@ -26,10 +26,10 @@ public final class GameUtil
 
   public Player player;
 
-  // the sound prompt has shown; someB runs the logo animation; the music chosen at the prompt
+  // the sound prompt has shown; logoPlaying runs the logo animation; the music chosen at the prompt
   static boolean isLogoDisplay;
 
-  static boolean someB;
+  static boolean logoPlaying;
 
   static boolean musicOn;
 
@@ -54,7 +54,7 @@ public final class GameUtil
   public int busyFrames;
 
   // the first loading: the sheets and how many are done
-  public int[] initArray;
+  public int[] initialScreens;
 
   public int loadProgress;
 
@@ -65,19 +65,19 @@ public final class GameUtil
 
   public int menuCursor;
 
-  public int someField_;
+  public int menuScroll;
 
   // arrows held: right, left, up, down
-  public boolean hasIconA;
+  public boolean rightHeld;
 
-  public boolean hasIconB;
+  public boolean leftHeld;
 
-  public boolean hasIconC;
+  public boolean upHeld;
 
-  public boolean hasIconD;
+  public boolean downHeld;
 
   // music volume 0..9, and the scene the sound screen returns to
-  public int weight;
+  public int volume;
 
   private int returnScene;
 
@@ -89,7 +89,7 @@ public final class GameUtil
 
   public Actor mapRenderer;
 
-  public Actor mEnvelope21;
+  public Actor figure;
 
   public Vector hudLayer;
 
@@ -122,7 +122,7 @@ public final class GameUtil
 
   public int difficulty;
 
-  public boolean finishedA;
+  public boolean showAllText;
 
   public boolean dialogFinished;
 
@@ -137,7 +137,7 @@ public final class GameUtil
 
   public int expBase;
 
-  public int expBase2;
+  public int experience;
 
   public int expNext;
 
@@ -315,13 +315,13 @@ public final class GameUtil
 
   public int itemInfoIndex;
 
-  public int exception_;
+  public int fallFlash;
 
   public int victoryStep;
 
-  public int anIndex2;
+  public int rankIndex;
 
-  public int[] resultPosX = new int[4];
+  public int[] results = new int[4];
 
   // the rank seals of sheet 34 on the score screen, by rank
   public int[][] rankIcons = { { 0 }, { 1 }, { 2 }, { 3 } };
@@ -407,26 +407,26 @@ public final class GameUtil
   }
 
   // what lives for the whole run
-  public void initGameBg2()
+  public void initGame()
   {
     mapRenderer = new Actor(0, 100);
-    mEnvelope21 = new Actor(8 << 4, 100);
+    figure = new Actor(8 << 4, 100);
     hudLayer = new Vector();
     itemLayer = new Vector();
     unitLayer = new Vector();
     backLayer = new Vector();
     overlayLayer = new Vector();
-    weight = musicOn ? 6 : 0;
+    volume = musicOn ? 6 : 0;
     loadGame();
   }
 
-  public void initGameMeun()
+  public void initMenu()
   {
     loadProgress = 0;
     menuRow = 0;
     menuTop = 0;
     menuCursor = 0;
-    someField_ = 0;
+    menuScroll = 0;
   }
 
   // the player's sprite set for a weapon tier, starting an action
@@ -456,15 +456,15 @@ public final class GameUtil
     }
   }
 
-  // music volume from weight; 0 stops it
+  // sets the music volume; 0 stops it
   private void setVolume()
   {
-    musicOn = weight > 0;
+    musicOn = volume > 0;
     try
     {
       if (player == null)
         return;
-      ((VolumeControl) player.getControl("VolumeControl")).setLevel(weight * 11);
+      ((VolumeControl) player.getControl("VolumeControl")).setLevel(volume * 11);
       if (musicOn)
         player.start();
       else
@@ -532,21 +532,21 @@ public final class GameUtil
     {
       case 1:
         // one sheet a frame; the bar shows loadProgress - 1 of them done
-        if (loadProgress > initArray.length)
+        if (loadProgress > initialScreens.length)
         {
           changeScene(2);
           break;
         }
         if (loadProgress > 0)
-          screen.loadSprites(initArray[loadProgress - 1]);
+          screen.loadSprites(initialScreens[loadProgress - 1]);
         loadProgress++;
         break;
       case 2:
-        if (someField_ > 0)
-          someField_--;
-        else if (someField_ < 0)
-          someField_++;
-        if (someField_ == 0)
+        if (menuScroll > 0)
+          menuScroll--;
+        else if (menuScroll < 0)
+          menuScroll++;
+        if (menuScroll == 0)
           menuCursor = menuTop;
         break;
       case 5:
@@ -581,7 +581,7 @@ public final class GameUtil
           txtScrollRate++;
         break;
       case 29:
-        if (++exception_ > 20)
+        if (++fallFlash > 20)
           endStage(30);
         break;
       case 31:
@@ -741,21 +741,21 @@ public final class GameUtil
   public void keyDown(int k)
   {
     if (k == 3)
-      hasIconA = true;
+      rightHeld = true;
     else if (k == 2)
-      hasIconB = true;
+      leftHeld = true;
     else if (k == 0)
-      hasIconC = true;
+      upHeld = true;
     else if (k == 1)
-      hasIconD = true;
+      downHeld = true;
     switch (scene)
     {
       case 0:
         // the sound prompt: left soft plays the music, right soft not
-        if (isLogoDisplay && !someB && (k == 5 || k == 6))
+        if (isLogoDisplay && !logoPlaying && (k == 5 || k == 6))
         {
           musicOn = k == 5;
-          someB = true;
+          logoPlaying = true;
         }
         break;
       case 2:
@@ -796,7 +796,7 @@ public final class GameUtil
           break;
         if (!dialogFinished)
         {
-          finishedA = true;
+          showAllText = true;
           txtScrollRate = GameData.cardDescs[line].length();
         }
         else if (++dialogIndex < GameData.heroStages[dialogGroup].length)
@@ -839,10 +839,10 @@ public final class GameUtil
           changeScene(10);
         break;
       case 12:
-        if (k == 2 && weight > 0)
-          weight--;
-        else if (k == 3 && weight < 9)
-          weight++;
+        if (k == 2 && volume > 0)
+          volume--;
+        else if (k == 3 && volume < 9)
+          volume++;
         else if (k == 6)
           changeScene(returnScene);
         if (k == 2 || k == 3)
@@ -936,8 +936,8 @@ public final class GameUtil
           changeScene(19);
         break;
       case 26:
-        if (ok(k) && !finishedA)
-          finishedA = true;
+        if (ok(k) && !showAllText)
+          showAllText = true;
         else if (ok(k) || k == 6)
           changeScene(25);
         break;
@@ -949,7 +949,7 @@ public final class GameUtil
         {
           if (wineChoice == 0)
           {
-            mapRenderer.hp = mapRenderer.maxMp;
+            mapRenderer.hp = mapRenderer.maxHp;
             mapRenderer.hpRatio = 100;
             rageLevel = bossEnergy;
           }
@@ -1012,7 +1012,7 @@ public final class GameUtil
       DataOutputStream out = new DataOutputStream(bytes);
       out.writeInt(level);
       out.writeInt(expBase);
-      out.writeInt(expBase2);
+      out.writeInt(experience);
       out.writeInt(weaponIndex);
       for (int i = 0; i < 10; i++)
       {
@@ -1048,7 +1048,7 @@ public final class GameUtil
       DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
       level = in.readInt();
       expBase = in.readInt();
-      expBase2 = in.readInt();
+      experience = in.readInt();
       weaponIndex = in.readInt();
       for (int i = 0; i < 10; i++)
       {
@@ -1079,7 +1079,7 @@ public final class GameUtil
     }
     level = 0;
     expBase = 0;
-    expBase2 = 0;
+    experience = 0;
     weaponIndex = 0;
     heroOpen = false;
     for (int i = 0; i < 10; i++)
@@ -1090,8 +1090,8 @@ public final class GameUtil
     }
     stats();
     curtainStep = 0;
-    mEnvelope21.spriteBase = 8 << 4;
-    mEnvelope21.setAction(0);
+    figure.spriteBase = 8 << 4;
+    figure.setAction(0);
     changeScene(4);
   }
 
@@ -1112,7 +1112,7 @@ public final class GameUtil
   private void startText()
   {
     currentDialog = 0;
-    finishedA = false;
+    showAllText = false;
     txtScrollRate = 0;
   }
 
@@ -1134,7 +1134,7 @@ public final class GameUtil
     if (stageSelectMode == 1)
     {
       // the story text: 5 shows it whole, then loads the stage
-      if (ok(k) && finishedA)
+      if (ok(k) && showAllText)
       {
         loadIndex = 0;
         loadProgress = 0;
@@ -1142,7 +1142,7 @@ public final class GameUtil
         changeScene(6);
       }
       else if (ok(k))
-        finishedA = true;
+        showAllText = true;
       else if (k == 6)
         stageSelectMode = 0;
     }
@@ -1265,7 +1265,7 @@ public final class GameUtil
     defendLeft = 12;
     stats();
     Actor p = mapRenderer;
-    p.hp = p.maxHp = p.maxMp = 100 + 10 * level;
+    p.hp = p.shownHp = p.maxHp = 100 + 10 * level;
     p.hpRatio = 100;
     p.x = 20;
     p.y = 250;
@@ -1386,10 +1386,10 @@ public final class GameUtil
   // the trailing health bar falls toward the health
   private static void trail(Actor a)
   {
-    if (a.maxHp > a.hp)
-      a.maxHp -= 1 + (a.maxHp - a.hp) / 8;
-    if (a.maxHp < a.hp)
-      a.maxHp = a.hp;
+    if (a.shownHp > a.hp)
+      a.shownHp -= 1 + (a.shownHp - a.hp) / 8;
+    if (a.shownHp < a.hp)
+      a.shownHp = a.hp;
   }
 
   // a banner tip that slides over the battle
@@ -1453,8 +1453,8 @@ public final class GameUtil
       {
         kindsMet[k] = true;
         itemInfoIndex = k;
-        mEnvelope21.spriteBase = (ENEMY_SETS + Math.min(k, 3)) << 4;
-        mEnvelope21.setAction(4);
+        figure.spriteBase = (ENEMY_SETS + Math.min(k, 3)) << 4;
+        figure.setAction(4);
         changeScene(28);
         return;
       }
@@ -1462,8 +1462,8 @@ public final class GameUtil
     trail(p);
     if (heroSlot >= 0)
       trail(heroes[heroSlot]);
-    int dx = (hasIconA ? 6 : 0) - (hasIconB ? 6 : 0);
-    int dy = (hasIconD ? 4 : 0) - (hasIconC ? 4 : 0);
+    int dx = (rightHeld ? 6 : 0) - (leftHeld ? 6 : 0);
+    int dy = (downHeld ? 4 : 0) - (upHeld ? 4 : 0);
     p.x = Math.max(10, Math.min(ROOM_W - 10, p.x + dx));
     p.y = Math.max(200, Math.min(300, p.y + dy));
     if (dx != 0)
@@ -1507,7 +1507,7 @@ public final class GameUtil
         remainingCount -= 16;
         if (remainingCount <= 0)
         {
-          exception_ = 0;
+          fallFlash = 0;
           changeScene(29);
         }
         else if (defendLeft == 0 && enemies.length == 0)
@@ -1558,17 +1558,17 @@ public final class GameUtil
       if (resources[9] > 0)
       {
         resources[9]--;
-        p.hp = p.maxMp;
+        p.hp = p.maxHp;
         banner(4);
       }
       else
       {
         p.hp = 0;
-        exception_ = 0;
+        fallFlash = 0;
         changeScene(29);
       }
     }
-    p.hpRatio = p.hp * 100 / p.maxMp;
+    p.hpRatio = p.hp * 100 / p.maxHp;
   }
 
   private void battleKey(int k)
@@ -1638,7 +1638,7 @@ public final class GameUtil
   {
     int k = kind(e);
     e.hp -= Math.max(1, power - KINDS[k][2]);
-    e.hpRatio = Math.max(0, e.hp * 100 / e.maxMp);
+    e.hpRatio = Math.max(0, e.hp * 100 / e.maxHp);
     rageLevel = Math.min(bossEnergy, rageLevel + 20);
     if (rageLevel == bossEnergy)
       banner(3);
@@ -1693,8 +1693,8 @@ public final class GameUtil
     drop.x = e.x;
     drop.y = e.y;
     itemLayer.addElement(drop);
-    expBase2 += KINDS[kind(e)][3];
-    if (expBase2 - expBase >= expNext && level < 98)
+    experience += KINDS[kind(e)][3];
+    if (experience - expBase >= expNext && level < 98)
     {
       // a level up brings a life, up to 5 (10 with the jade seal)
       expBase += expNext;
@@ -1722,13 +1722,13 @@ public final class GameUtil
     missionState = 1;
     // the lost health and the time rank the battle
     int lost = 100 - mapRenderer.hpRatio;
-    anIndex2 = lost < 20 ? 3 : lost < 50 ? 2 : lost < 80 ? 1 : 0;
-    resultPosX[0] = kills;
-    resultPosX[1] = kills * 100 + (100 - lost) * 10;
-    resultPosX[2] = 100;
-    resultPosX[3] = lost;
-    ratings[stageIndex] = Math.max(ratings[stageIndex], anIndex2);
-    stageScores[stageIndex] = Math.max(stageScores[stageIndex], resultPosX[1]);
+    rankIndex = lost < 20 ? 3 : lost < 50 ? 2 : lost < 80 ? 1 : 0;
+    results[0] = kills;
+    results[1] = kills * 100 + (100 - lost) * 10;
+    results[2] = 100;
+    results[3] = lost;
+    ratings[stageIndex] = Math.max(ratings[stageIndex], rankIndex);
+    stageScores[stageIndex] = Math.max(stageScores[stageIndex], results[1]);
     stageOpened = stageIndex < 9 && stageScores[stageIndex + 1] < 0;
     if (stageOpened)
       stageScores[stageIndex + 1] = 0;
@@ -1750,20 +1750,20 @@ public final class GameUtil
   private void endStage(int s)
   {
     int lost = 100 - mapRenderer.hpRatio;
-    resultPosX[0] = (int) ((nowMillis() - stageStart) / 1000);
-    resultPosX[1] = kills * 100;
-    resultPosX[2] = kills;
-    resultPosX[3] = lost;
-    anIndex2 = Math.min(4, kills / 3);
+    results[0] = (int) ((nowMillis() - stageStart) / 1000);
+    results[1] = kills * 100;
+    results[2] = kills;
+    results[3] = lost;
+    rankIndex = Math.min(4, kills / 3);
     changeScene(s);
   }
 
   public void keyUp(int k)
   {
-    hasIconA = false;
-    hasIconB = false;
-    hasIconC = false;
-    hasIconD = false;
+    rightHeld = false;
+    leftHeld = false;
+    upHeld = false;
+    downHeld = false;
   }
 
   // rows: new game, continue, more games, sound, help, ratings, about, exit; four show at once
@@ -1774,7 +1774,7 @@ public final class GameUtil
       if (--menuRow < menuTop)
       {
         menuCursor = menuTop--;
-        someField_ = 5;
+        menuScroll = 5;
       }
     }
     else if (k == 1 && menuRow < 7)
@@ -1782,7 +1782,7 @@ public final class GameUtil
       if (++menuRow > menuTop + 3)
       {
         menuCursor = menuTop++;
-        someField_ = -5;
+        menuScroll = -5;
       }
     }
     else if (ok(k))

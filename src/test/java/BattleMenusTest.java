@@ -180,7 +180,7 @@ public class BattleMenusTest extends GameDriver
     go(FIRE, 26);
     waitUntil("the task text types", new Check() { boolean ok() { paint(); return util.txtScrollRate > 5; } });
     press(FIRE);
-    assertTrue(util.finishedA);
+    assertTrue(util.showAllText);
     go(FIRE, 25);
     assertEquals(2, util.taskState);
     go(RIGHT_SOFT, 19);

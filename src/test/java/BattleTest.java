@@ -79,8 +79,8 @@ public class BattleTest extends GameDriver
     press(FIRE);
     assertEquals("attack less the defence", hp - (util.attackPower - 2), e.hp);
     assertEquals(20, util.rageLevel);
-    waitUntil("a strike back", new Check() { boolean ok() { return util.mapRenderer.hp < util.mapRenderer.maxMp; } });
-    assertTrue("the trailing bar", util.mapRenderer.maxHp > util.mapRenderer.hp);
+    waitUntil("a strike back", new Check() { boolean ok() { return util.mapRenderer.hp < util.mapRenderer.maxHp; } });
+    assertTrue("the trailing bar", util.mapRenderer.shownHp > util.mapRenderer.hp);
     util.mapRenderer.hpRatio = 10;
     paint();
     beatEnemy();
@@ -113,7 +113,7 @@ public class BattleTest extends GameDriver
     assertTrue(util.missionHintTimer > 0);
     paint();
     beatEnemy();
-    assertEquals(20, util.expBase2);
+    assertEquals(20, util.experience);
     assertEquals(64, util.remainingCount);
     SceneObject drop = (SceneObject) util.itemLayer.elementAt(0);
     int type = drop.sprite - 144;
@@ -126,7 +126,7 @@ public class BattleTest extends GameDriver
     paint();
     // the first flame shows its tip
     dismiss();
-    util.expBase2 = 99;
+    util.experience = 99;
     util.enemies[0].hp = 1;
     strike(util.enemies[0]);
     assertEquals("tip 13 waits over the map", 33, util.scene);
@@ -202,7 +202,7 @@ public class BattleTest extends GameDriver
     util.resources[9] = 1;
     util.mapRenderer.hp = 1;
     waitUntil("a strike", new Check() { boolean ok() { return util.resources[9] == 0; } });
-    assertEquals(util.mapRenderer.maxMp, util.mapRenderer.hp);
+    assertEquals(util.mapRenderer.maxHp, util.mapRenderer.hp);
     util.mapRenderer.hp = 1;
     waitScene(29);
     paint();

@@ -85,7 +85,7 @@ public class EventsTest extends GameDriver
       }
     });
     assertEquals(0, util.itemInfoIndex);
-    assertEquals(4 << 4, util.mEnvelope21.spriteBase);
+    assertEquals(4 << 4, util.figure.spriteBase);
     paint();
     go(RIGHT_SOFT, 7);
     waitUntil("a frame", new Check() { boolean ok() { return util.frameCount > 3; } });

@@ -37,29 +37,29 @@ public class MenuTest extends GameDriver
       assertEquals(row, util.menuRow);
       assertEquals(Math.max(0, row - 3), util.menuTop);
     }
-    assertEquals("the scroll slides in steps", -5, util.someField_);
+    assertEquals("the scroll slides in steps", -5, util.menuScroll);
     press(DOWN);
     assertEquals(7, util.menuRow);
-    waitUntil("the slide", new Check() { boolean ok() { return util.someField_ == 0; } });
+    waitUntil("the slide", new Check() { boolean ok() { return util.menuScroll == 0; } });
     assertEquals(util.menuTop, util.menuCursor);
     paint();
     for (int row = 6; row >= 0; row--)
       press(UP);
     assertEquals(0, util.menuTop);
-    assertEquals(5, util.someField_);
+    assertEquals(5, util.menuScroll);
   }
 
   @Test
   public void soundVolume()
   {
     open(3, 12);
-    assertEquals(6, util.weight);
+    assertEquals(6, util.volume);
     for (int i = 0; i < 5; i++)
       press(RIGHT);
-    assertEquals(9, util.weight);
+    assertEquals(9, util.volume);
     for (int i = 0; i < 10; i++)
       press(LEFT);
-    assertEquals(0, util.weight);
+    assertEquals(0, util.volume);
     assertFalse("0 turns the music off", GameUtil.musicOn);
     press(RIGHT);
     assertTrue(GameUtil.musicOn);

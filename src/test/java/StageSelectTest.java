@@ -59,11 +59,11 @@ public class StageSelectTest extends GameDriver
     MenuTest.open(0, 4);
     waitUntil("the first picture", new Check() { boolean ok() { return util.frameCount > 30; } });
     paint();
-    assertEquals(0, util.mEnvelope21.action);
+    assertEquals(0, util.figure.action);
     press(FIRE);
     assertEquals("5 skips to the next flash", 73, util.frameCount);
     waitUntil("the second picture", new Check() { boolean ok() { return util.frameCount > 80; } });
-    assertEquals(1, util.mEnvelope21.action);
+    assertEquals(1, util.figure.action);
     paint();
     go(FIRE, 4);
     go(FIRE, 4);
@@ -103,7 +103,7 @@ public class StageSelectTest extends GameDriver
     erase();
     MenuTest.open(1, 2);
     util.level = 4;
-    util.expBase2 = 750;
+    util.experience = 750;
     util.resources[0] = 1234;
     util.weaponIndex = 2;
     util.stageScores[3] = 500;
@@ -114,7 +114,7 @@ public class StageSelectTest extends GameDriver
     util.stageScores[3] = -1;
     MenuTest.open(1, 5);
     assertEquals(4, util.level);
-    assertEquals(750, util.expBase2);
+    assertEquals(750, util.experience);
     assertEquals(1234, util.resources[0]);
     assertEquals(2, util.weaponIndex);
     assertEquals(500, util.stageScores[3]);
@@ -159,10 +159,10 @@ public class StageSelectTest extends GameDriver
     util.weaponIndex = 4;
     press(FIRE);
     press(FIRE);
-    assertFalse(util.finishedA);
+    assertFalse(util.showAllText);
     paint();
     go(FIRE, 5);
-    assertTrue("5 shows the whole text", util.finishedA);
+    assertTrue("5 shows the whole text", util.showAllText);
     go(FIRE, 6);
     paint();
     intoBattle();

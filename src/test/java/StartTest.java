@@ -17,12 +17,12 @@ public class StartTest extends GameDriver
     waitUntil("the sound prompt", new Check() { boolean ok() { return GameUtil.isLogoDisplay; } });
     assertTrue(util.frameCount >= 35);
     press(FIRE);
-    assertFalse("only a soft key answers the prompt", GameUtil.someB);
+    assertFalse("only a soft key answers the prompt", GameUtil.logoPlaying);
     press(LEFT_SOFT);
     assertTrue(GameUtil.musicOn);
-    assertTrue("the logo animation plays", GameUtil.someB);
+    assertTrue("the logo animation plays", GameUtil.logoPlaying);
     waitScene(1);
-    assertFalse(GameUtil.someB);
+    assertFalse(GameUtil.logoPlaying);
     waitUntil("the last sheet", new Check() { boolean ok() { return util.loadProgress == 25; } });
     waitScene(2);
     assertEquals(0, util.menuRow);
