@@ -2,7 +2,7 @@
 public final class GameData
 {
   // help text, 11 lines a page (drawHelp)
-  static String[] cardNames = { "Gi\u1edbi thi\u1ec7u tr\u00f2 ch\u01a1i", "Th\u1eddi Tam Qu\u1ed1c lo\u1ea1n l\u1ea1c", "kh\u1eafp n\u01a1i. B\u1ea1n l\u00e0 m\u1ed9t",
+  static String[] helpLines = { "Gi\u1edbi thi\u1ec7u tr\u00f2 ch\u01a1i", "Th\u1eddi Tam Qu\u1ed1c lo\u1ea1n l\u1ea1c", "kh\u1eafp n\u01a1i. B\u1ea1n l\u00e0 m\u1ed9t",
       "v\u00f5 t\u01b0\u1edbng tr\u1ebb, c\u1ea7m v\u0169 kh\u00ed", "\u0111i qua m\u01b0\u1eddi chi\u1ebfn d\u1ecbch.", "M\u1ed7i chi\u1ebfn d\u1ecbch c\u00f3 nhi\u1ec1u", "ph\u00f2ng. Di\u1ec7t h\u1ebft qu\u00e2n",
       "\u0111\u1ecbch \u0111\u1ec3 qua ph\u00f2ng sau.", "Ph\u00f2ng cu\u1ed1i c\u00f3 t\u01b0\u1edbng \u0111\u1ecbch.", "Th\u1eafng tr\u1eadn \u0111\u1ec3 m\u1edf", "chi\u1ebfn d\u1ecbch m\u1edbi.",
       "Ph\u00edm \u0111i\u1ec1u khi\u1ec3n", "Ph\u00edm 2,4,6,8: di chuy\u1ec3n", "Ph\u00edm 5: t\u1ea5n c\u00f4ng", "Ph\u00edm 1: tuy\u1ec7t k\u1ef9 khi \u0111\u1ea7y n\u1ed9",
@@ -58,21 +58,21 @@ public final class GameData
 
   // opening dialogs: the lines of each group; a line has its text, the speaker's portrait (sheet 12) and
   // name (miniNames), and 1 for an enemy's line
-  static short[][] heroStages = { { 1, 2, 3 }, { 4, 5 }, { 6, 7 }, { 8, 9 }, { 10, 11 }, { 12, 13 }, { 14, 15, 16 } };
+  static short[][] dialogGroups = { { 1, 2, 3 }, { 4, 5 }, { 6, 7 }, { 8, 9 }, { 10, 11 }, { 12, 13 }, { 14, 15, 16 } };
 
-  static String[] cardDescs = { "", "Gi\u1eb7c Kh\u0103n V\u00e0ng n\u1ed5i l\u00ean kh\u1eafp n\u01a1i!", "\u0110\u1ea1i ca c\u1ee9 \u0111\u1ec3 \u0111\u1ec7 lo!", "K\u1ebb n\u00e0o d\u00e1m c\u1ea3n ta?",
+  static String[] dialogLines = { "", "Gi\u1eb7c Kh\u0103n V\u00e0ng n\u1ed5i l\u00ean kh\u1eafp n\u01a1i!", "\u0110\u1ea1i ca c\u1ee9 \u0111\u1ec3 \u0111\u1ec7 lo!", "K\u1ebb n\u00e0o d\u00e1m c\u1ea3n ta?",
       "Ng\u01b0\u01a1i d\u00e1m \u0111\u00e1nh quan sao?", "Ta \u0111\u00e1nh k\u1ebb \u1ee9c hi\u1ebfp d\u00e2n!", "T\u1eeb Ch\u00e2u l\u00e0 c\u1ee7a ta!", "B\u01b0\u1edbc qua x\u00e1c ta \u0111\u00e3!",
       "Ta s\u1ebd kh\u00f4ng n\u01b0\u01a1ng tay!", "C\u1ee9 \u0111\u1ebfn \u0111\u00e2y!", "H\u00e3y \u0111\u1ea5u v\u1edbi ta!", "\u0110\u01b0\u1ee3c l\u1eafm!", "Kinh Ch\u00e2u \u0111\u00e3 b\u1ecb v\u00e2y!",
       "Ta s\u1ebd ph\u00e1 v\u00f2ng v\u00e2y!", "Tr\u1eadn cu\u1ed1i r\u1ed3i, c\u1ea9n th\u1eadn!", "\u0110\u1ec7 \u0111i \u0111\u00e2y!", "\u0110\u1ebfn \u0111\u00e2y m\u00e0 ch\u1ecbu ch\u1ebft!" };
 
-  static byte[] heroClass = { 10, 11, 10, 0, 1, 10, 2, 10, 4, 10, 6, 10, 8, 10, 11, 10, 9 };
+  static byte[] speakers = { 10, 11, 10, 0, 1, 10, 2, 10, 4, 10, 6, 10, 8, 10, 11, 10, 9 };
 
-  static byte[] heroPortraits = heroClass;
+  static byte[] heroPortraits = speakers;
 
-  static byte[] heroFlags = { 0, 0, 0, 1, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 0, 0, 1 };
+  static byte[] enemySpeaker = { 0, 0, 0, 1, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 0, 0, 1 };
 
   // tips shown while a stage loads
-  static String[] cardDescs2 = { "Ph\u00edm 5 \u0111\u1ec3 t\u1ea5n c\u00f4ng.", "\u0110\u1ea7y n\u1ed9 th\u00ec nh\u1ea5n ph\u00edm 1.", "Ph\u00edm 7 \u0111\u1ec3 n\u00e2ng c\u1ea5p v\u0169 kh\u00ed.",
+  static String[] loadingTips = { "Ph\u00edm 5 \u0111\u1ec3 t\u1ea5n c\u00f4ng.", "\u0110\u1ea7y n\u1ed9 th\u00ec nh\u1ea5n ph\u00edm 1.", "Ph\u00edm 7 \u0111\u1ec3 n\u00e2ng c\u1ea5p v\u0169 kh\u00ed.",
       "Ph\u00edm 9 \u0111\u1ec3 xem b\u1ea3n \u0111\u1ed3.", "Di\u1ec7t h\u1ebft qu\u00e2n \u0111\u1ecbch \u0111\u1ec3 qua ph\u00f2ng." };
 
   // the story of each stage, and its title

@@ -817,14 +817,14 @@ public final class GameScreen extends Canvas implements Runnable
     drawSceneFrame(2, 0, 0);
     g.setClip(15, 70, 210, 210);
 
-    int weihu[] = { 24, 25, 28, 20, 22, 27, 30, 21 };
-    for (int k = 0; k < weihu.length; k++)
+    int menuLabels[] = { 24, 25, 28, 20, 22, 27, 30, 21 };
+    for (int k = 0; k < menuLabels.length; k++)
       drawSceneFrame(3, CENTRE_X, 40 + k * 50 - util.menuScroll * 10);
     drawSceneFrame(4, CENTRE_X, 90 + (util.menuRow - util.menuTop) * 50
         - GameUtil.toggle(util.menuCursor - util.menuTop) * util.menuScroll * 10);
-    for (int k = 0; k < weihu.length; k++)
+    for (int k = 0; k < menuLabels.length; k++)
     {
-      if (weihu[k] == 28)
+      if (menuLabels[k] == 28)
       {
         g.setColor(16711680);
         g.drawString("Th\u00eam Tr\u00f2 ch\u01a1i", CENTRE_X, 95 + (k - util.menuTop) * 50
@@ -832,7 +832,7 @@ public final class GameScreen extends Canvas implements Runnable
       }
       else
       {
-        drawSprite(35, weihu[k], CENTRE_X, 95 + (k - util.menuTop) * 50
+        drawSprite(35, menuLabels[k], CENTRE_X, 95 + (k - util.menuTop) * 50
             - GameUtil.toggle(util.menuCursor - util.menuTop) * util.menuScroll * 10, 17);
       }
     }
@@ -847,13 +847,13 @@ public final class GameScreen extends Canvas implements Runnable
 
   public final void drawEraseSave()
   {
-    int nome = util.selectItem;
+    int choice = util.selectItem;
     drawSceneFrame(0, 0, 0);
     g.setColor(gColor);
     g.drawString("Kh\u1edfi \u0111\u1ed9ng l\u1ea1i, t\u1eadp tin r\u1ed7ng?", CENTRE_X, 130, 33);
     drawSceneFrame(3, CENTRE_X, 170);
     drawSceneFrame(3, CENTRE_X, 230);
-    drawSceneFrame(4, CENTRE_X, nome == 0 ? 170 : 230);
+    drawSceneFrame(4, CENTRE_X, choice == 0 ? 170 : 230);
     g.drawString("c\u00f3", CENTRE_X, 175, 17);
     g.drawString("kh\u00f4ng", CENTRE_X, 235, 17);
     drawSoftKeys("ok", "cancel");
@@ -902,24 +902,24 @@ public final class GameScreen extends Canvas implements Runnable
     {
       case 0:
         for (int i = 0; i < 11; i++)
-          g.drawString(GameData.cardNames[i], 20, 15 + i * 25, 20);
+          g.drawString(GameData.helpLines[i], 20, 15 + i * 25, 20);
         break;
       case 1:
         for (int i = 11; i < 22; i++)
-          g.drawString(GameData.cardNames[i], 20, 15 + 25 * (i - 11), 20);
+          g.drawString(GameData.helpLines[i], 20, 15 + 25 * (i - 11), 20);
         break;
       case 2:
         drawSprite(21, 13, 15, 120, 20);
         drawSprite(21, 17, 15, 200, 20);
         drawSprite(21, 7, 15, 268, 20);
         for (int i = 22; i < 33; i++)
-          g.drawString(GameData.cardNames[i], 44, 15 + 25 * (i - 22), 20);
+          g.drawString(GameData.helpLines[i], 44, 15 + 25 * (i - 22), 20);
         break;
       case 3:
         drawSprite(21, 15, 15, 70, 20);
         drawSprite(21, 14, 15, 170, 20);
         for (int i = 33; i < 44; i++)
-          g.drawString(GameData.cardNames[i], 44, 15 + 25 * (i - 33), 20);
+          g.drawString(GameData.helpLines[i], 44, 15 + 25 * (i - 33), 20);
         break;
       case 4:
         drawSprite(21, 2, 15, 50, 20);
@@ -930,7 +930,7 @@ public final class GameScreen extends Canvas implements Runnable
         drawSprite(21, 25, 15, 250, 20);
         drawSprite(21, 5, 15, 273, 20);
         for (int i = 44; i < 55; i++)
-          g.drawString(GameData.cardNames[i], 44, 20 + 25 * (i - 44), 20);
+          g.drawString(GameData.helpLines[i], 44, 20 + 25 * (i - 44), 20);
         break;
       case 5:
         drawSprite(21, 20, 15, 75, 20);
@@ -939,14 +939,14 @@ public final class GameScreen extends Canvas implements Runnable
         drawSprite(21, 22, 15, 225, 20);
         drawSprite(21, 23, 15, 270, 20);
         for (int i = 55; i < 66; i++)
-          g.drawString(GameData.cardNames[i], 44, 20 + 25 * (i - 55), 20);
+          g.drawString(GameData.helpLines[i], 44, 20 + 25 * (i - 55), 20);
         break;
       case 6:
         drawSprite(21, 27, 15, 50, 20);
         drawSprite(21, 10, 15, 100, 20);
         drawSprite(21, 26, 15, 153, 20);
         for (int i = 66; i < 73; i++)
-          g.drawString(GameData.cardNames[i], 44, 25 + 25 * (i - 66), 20);
+          g.drawString(GameData.helpLines[i], 44, 25 + 25 * (i - 66), 20);
         break;
       default:
         break;
@@ -1013,13 +1013,13 @@ public final class GameScreen extends Canvas implements Runnable
     drawSceneFrame(2, 0, 0);
     drawSprite(35, 30, CENTRE_X, 23, 17);
 
-    String[] cardNames = { "Le Minh Quan pha\u0301t h\u00e0nh",
+    String[] aboutLines = { "Le Minh Quan pha\u0301t h\u00e0nh",
         "Le Minh Quan Email:", "support@games.example",
         "D\u1ecbch v\u1ee5 kh\u00e1ch h\u00e0ng \u0110i\u1ec7n tho\u1ea1i:", "0084-0123456789",
         "N\u1ed9i dung: China gi\u1ea3i tr\u00ed kh\u00f4ng d\u00e2y" };
     g.setColor(gColor);
-    for (int k = 0; k < cardNames.length; k++)
-      g.drawString(cardNames[k], 20, 75 + k * 25, 20);
+    for (int k = 0; k < aboutLines.length; k++)
+      g.drawString(aboutLines[k], 20, 75 + k * 25, 20);
 
     drawSoftKeys("", "cancel");
   }
@@ -1047,9 +1047,9 @@ public final class GameScreen extends Canvas implements Runnable
   {
     drawSceneFrame(0, 0, 0);
     g.setColor(gColor);
-    String[] someCards = { "binh l\u00ednh c\u1ee7a \u00f4ng", "Quan kh\u00e2m sai",
+    String[] rankTitles = { "binh l\u00ednh c\u1ee7a \u00f4ng", "Quan kh\u00e2m sai",
         "Thi\u00ea\u0301u t\u01b0\u01a1\u0301ng", "Fab Five s\u1ebd", "Ch\u00ed Ares" };
-    int gameOptions[] = { 11706957, 12549951, 14960923, 16646144, 16646144 };
+    int rankColors[] = { 11706957, 12549951, 14960923, 16646144, 16646144 };
     drawColoredText("H\u01b0\u1edbng d\u1eabn d\u00e0n tr\u1eadn", CENTRE_X, 7, 17, gColor);
     drawLabeledNumber("Giai \u0111o\u1ea1n t\u1ed1n nhi\u1ec1u th\u1eddi gian:", util.results[0], 40, 50);
     drawLabeledNumber("K\u1ebft qu\u1ea3:", util.results[1], 40, 70);
@@ -1057,10 +1057,10 @@ public final class GameScreen extends Canvas implements Runnable
     drawLabeledNumber("T\u1ef7 l\u1ec7 th\u01b0\u01a1ng t\u00edch m\u00e1u:", util.results[3], 40, 130);
     if (util.frameCount / 3 % 3 == 0)
       drawColoredText(new StringBuffer().append("H\u01b0\u1edbng d\u1eabn d\u00e0n tr\u1eadn :")
-          .append(someCards[util.rankIndex]).toString(), 30, 180, 20, gameOptions[util.rankIndex]);
+          .append(rankTitles[util.rankIndex]).toString(), 30, 180, 20, rankColors[util.rankIndex]);
     else
       drawColoredText(new StringBuffer().append("H\u01b0\u1edbng d\u1eabn d\u00e0n tr\u1eadn :")
-          .append(someCards[util.rankIndex]).toString(), 30, 180, 20, gColor);
+          .append(rankTitles[util.rankIndex]).toString(), 30, 180, 20, gColor);
     drawBanner(GameData.menuIcons[5], 0);
     drawSoftKeys("", "cancel");
   }
@@ -1159,17 +1159,17 @@ public final class GameScreen extends Canvas implements Runnable
 
   public final void drawTargetPanel()
   {
-    int lll;
+    int color;
     if (util.fallFlash >= 10)
-      lll = 16711680;
+      color = 16711680;
     else
-      lll = util.fallFlash % 2 == 0 ? 16711680 : 16777215;
-    fillScreen(lll);
-    int jfs = util.cameraX;
-    int ll = util.cameraY;
-    drawLayer(util.hudLayer, jfs, ll);
-    drawLayer(util.itemLayer, jfs, ll);
-    drawLayer(util.unitLayer, jfs, ll);
+      color = util.fallFlash % 2 == 0 ? 16711680 : 16777215;
+    fillScreen(color);
+    int camX = util.cameraX;
+    int camY = util.cameraY;
+    drawLayer(util.hudLayer, camX, camY);
+    drawLayer(util.itemLayer, camX, camY);
+    drawLayer(util.unitLayer, camX, camY);
 
     if (util.fallFlash >= 0)
       drawSprite(40, 12, 28, 100, 17);
@@ -1181,7 +1181,7 @@ public final class GameScreen extends Canvas implements Runnable
       drawSprite(40, 15, 208, 100, 17);
 
     drawBattleHud(util.mapRenderer.hp, util.mapRenderer.maxHp, util.mapRenderer.hpRatio, util.rageLevel,
-        util.bossEnergy, util.fadeAlpha, util.mapRenderer.shownHp);
+        util.maxRage, util.blinkTimer, util.mapRenderer.shownHp);
     drawHeroPanel(util.heroSlot);
     drawCombo(util.comboCount);
     if (util.bonusTimer >= 0)
@@ -1300,7 +1300,7 @@ public final class GameScreen extends Canvas implements Runnable
       }
     }
     drawBattleHud(util.mapRenderer.hp, util.mapRenderer.maxHp, util.mapRenderer.hpRatio, util.rageLevel,
-        util.bossEnergy, util.fadeAlpha, util.mapRenderer.shownHp);
+        util.maxRage, util.blinkTimer, util.mapRenderer.shownHp);
     drawHeroPanel(util.heroSlot);
     drawCombo(util.comboCount);
     if (util.bonusTimer >= 0)
@@ -1560,29 +1560,29 @@ public final class GameScreen extends Canvas implements Runnable
   {
     // Loading the dialog also records the current id, which drawTextWrapped uses to decide which
     // completion flag to set.
-    short id = GameData.heroStages[idx][j];
+    short id = GameData.dialogGroups[idx][j];
     util.currentDialog = id;
     drawStatBar(0, SCREEN_HEIGHT - util.dialogSlide * 6, SCREEN_WIDHT, 60);
     drawSprite(12, GameData.heroPortraits[id], 3, SCREEN_HEIGHT - 7, 36);
-    drawButtonRect(0, SCREEN_HEIGHT - 85, 75, 25, 1, 3239544, GameData.miniNames[GameData.heroClass[id]]);
-    if (GameData.heroFlags[id] == 0)
+    drawButtonRect(0, SCREEN_HEIGHT - 85, 75, 25, 1, 3239544, GameData.miniNames[GameData.speakers[id]]);
+    if (GameData.enemySpeaker[id] == 0)
     {
       if (k == 0)
       {
-        drawTextWrapped(g, GameData.cardDescs[id], 60, SCREEN_HEIGHT - 52, SCREEN_WIDHT - 70, gColor,
+        drawTextWrapped(g, GameData.dialogLines[id], 60, SCREEN_HEIGHT - 52, SCREEN_WIDHT - 70, gColor,
             util.showAllText, util.txtScrollRate);
         return;
       }
-      drawTextBlock(g, GameData.cardDescs[id], 60, SCREEN_HEIGHT - 52, SCREEN_WIDHT - 70, gColor);
+      drawTextBlock(g, GameData.dialogLines[id], 60, SCREEN_HEIGHT - 52, SCREEN_WIDHT - 70, gColor);
       return;
     }
     if (k == 0)
     {
-      drawTextWrapped(g, GameData.cardDescs[id], 60, SCREEN_HEIGHT - 52, SCREEN_WIDHT - 70, 16711935,
+      drawTextWrapped(g, GameData.dialogLines[id], 60, SCREEN_HEIGHT - 52, SCREEN_WIDHT - 70, 16711935,
           util.showAllText, util.txtScrollRate);
       return;
     }
-    drawTextBlock(g, GameData.cardDescs[id], 60, SCREEN_HEIGHT - 52, SCREEN_WIDHT - 70, 16711935);
+    drawTextBlock(g, GameData.dialogLines[id], 60, SCREEN_HEIGHT - 52, SCREEN_WIDHT - 70, 16711935);
   }
 
   public final void actionDraw()
@@ -2908,7 +2908,7 @@ public final class GameScreen extends Canvas implements Runnable
   {
     clearScreen();
     drawStageHud();
-    drawTextBlock(g, GameData.cardDescs2[util.loadingTip], 5, 10, SCREEN_WIDHT - 10, gColor);
+    drawTextBlock(g, GameData.loadingTips[util.loadingTip], 5, 10, SCREEN_WIDHT - 10, gColor);
     g.setColor(gColor);
     drawColoredText(new StringBuffer().append("\u0110ang t\u1ea3i xin \u0111\u01a1\u0323i ti\u0301...")
         .append(util.loadProgress * 100 / util.loadLists[util.loadIndex].length).append("%").toString(), CENTRE_X,

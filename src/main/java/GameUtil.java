@@ -209,9 +209,9 @@ public final class GameUtil
 
   public int rageLevel;
 
-  public int bossEnergy = 400;
+  public int maxRage = 400;
 
-  public int fadeAlpha;
+  public int blinkTimer;
 
   public int comboCount;
 
@@ -577,7 +577,7 @@ public final class GameUtil
         // the panel slides in, then the line types itself out
         if (dialogSlide < 10)
           dialogSlide++;
-        else if (txtScrollRate < GameData.cardDescs[GameData.heroStages[dialogGroup][dialogIndex]].length())
+        else if (txtScrollRate < GameData.dialogLines[GameData.dialogGroups[dialogGroup][dialogIndex]].length())
           txtScrollRate++;
         break;
       case 29:
@@ -791,15 +791,15 @@ public final class GameUtil
         break;
       case 8:
         // 5 shows the whole line, then the next; after the last the battle goes on
-        int line = GameData.heroStages[dialogGroup][dialogIndex];
+        int line = GameData.dialogGroups[dialogGroup][dialogIndex];
         if (k != 4 || dialogSlide < 10)
           break;
         if (!dialogFinished)
         {
           showAllText = true;
-          txtScrollRate = GameData.cardDescs[line].length();
+          txtScrollRate = GameData.dialogLines[line].length();
         }
-        else if (++dialogIndex < GameData.heroStages[dialogGroup].length)
+        else if (++dialogIndex < GameData.dialogGroups[dialogGroup].length)
           startLine();
         else
           openingTip();
@@ -951,7 +951,7 @@ public final class GameUtil
           {
             mapRenderer.hp = mapRenderer.maxHp;
             mapRenderer.hpRatio = 100;
-            rageLevel = bossEnergy;
+            rageLevel = maxRage;
           }
           changeScene(7);
         }
@@ -1138,7 +1138,7 @@ public final class GameUtil
       {
         loadIndex = 0;
         loadProgress = 0;
-        loadingTip = stageIndex % GameData.cardDescs2.length;
+        loadingTip = stageIndex % GameData.loadingTips.length;
         changeScene(6);
       }
       else if (ok(k))
@@ -1411,7 +1411,7 @@ public final class GameUtil
 
   private void battle()
   {
-    fadeAlpha++;
+    blinkTimer++;
     if (shakeTimer > 0)
       shakeTimer--;
     if (pickupTimer >= 0)
@@ -1593,7 +1593,7 @@ public final class GameUtil
       legendSlide = 0;
       changeScene(24);
     }
-    else if (k == 10 && rageLevel >= bossEnergy)
+    else if (k == 10 && rageLevel >= maxRage)
     {
       // the skill: a flash and heavy damage to every enemy on screen
       rageLevel = 0;
@@ -1639,8 +1639,8 @@ public final class GameUtil
     int k = kind(e);
     e.hp -= Math.max(1, power - KINDS[k][2]);
     e.hpRatio = Math.max(0, e.hp * 100 / e.maxHp);
-    rageLevel = Math.min(bossEnergy, rageLevel + 20);
-    if (rageLevel == bossEnergy)
+    rageLevel = Math.min(maxRage, rageLevel + 20);
+    if (rageLevel == maxRage)
       banner(3);
     comboCount = comboTimer > 0 ? comboCount + 1 : 1;
     comboTimer = 20;

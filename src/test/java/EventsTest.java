@@ -140,7 +140,7 @@ public class EventsTest extends GameDriver
     paint();
     final Actor target = e;
     waitUntil("the camera", new Check() { boolean ok() { return target.x + util.cameraX < 240; } });
-    util.rageLevel = util.bossEnergy;
+    util.rageLevel = util.maxRage;
     int hp = e.hp;
     press(KEY1);
     assertEquals(1, util.actionField);
