@@ -459,11 +459,11 @@ public final class GameScreen extends Canvas implements Runnable
     g.fillRect(i, j, k, l);
   }
 
-  private void drawButtonRect(int a, int b, int c, int d, int some1, int some2, String s)
+  private void drawButtonRect(int a, int b, int c, int d, int fillColor, int borderColor, String s)
   {
-    g.setColor(some1);
+    g.setColor(fillColor);
     g.fillRect(a, b, c, 25);
-    g.setColor(some2);
+    g.setColor(borderColor);
     g.drawRect(a, b, c, 25);
     drawColoredText(s, a + 37, b + 3, 17, gColor);
   }
