@@ -2870,13 +2870,11 @@ public final class GameScreen extends Canvas implements Runnable
     switch (anchor)
     {
       case 20:
+      case 36:
         // Left anchors advance x by the region's width and right anchors take it back; any other
         // anchor keeps x unchanged.
         return x + spriteRegions[35][frame][2];
       case 24:
-        return x - spriteRegions[35][frame][2];
-      case 36:
-        return x + spriteRegions[35][frame][2];
       case 40:
         return x - spriteRegions[35][frame][2];
       default:
